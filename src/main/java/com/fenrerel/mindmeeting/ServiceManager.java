@@ -101,9 +101,9 @@ public class ServiceManager {
         // other class throws before anything is cached for it.
         String url = "";
         if (t.getName().equals(RemoteHttpService.class.getName())) {
-            url = "https://app-service.example/api/";
+            url = System.getProperty("mindmeeting.api", "https://app-service.example/api/");
         }else if (t.getName().equals(RemoteHttpServiceFrom.class.getName())){
-            url = "https://app-service.example/api/";
+            url = System.getProperty("mindmeeting.api", "https://app-service.example/api/");
         }
         if ("".equals(url)) {
             throw new IllegalArgumentException("Error: Can't get end point url. Please configure at the method ServiceManager.getEndPoint(T t)");

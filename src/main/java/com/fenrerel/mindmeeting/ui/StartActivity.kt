@@ -19,7 +19,7 @@ import com.fenrerel.mindmeeting.R
 import com.fenrerel.mindmeeting.SPManager
 import com.fenrerel.mindmeeting.ui.dialog.UserPrivateDialog
 import com.fenrerel.mindmeeting.utils.LocalLang
-import com.fenrerel.mindmeeting.utils.getDataStore
+import com.fenrerel.mindmeeting.utils.dataStore
 import com.fenrerel.mindmeeting.utils.keyUserAgreePrivate
 import com.fenrerel.mindmeeting.utils.startFromSelf
 import kotlinx.coroutines.CoroutineScope
@@ -96,7 +96,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
     //当且仅当同意的时候进入主页
     private suspend fun getUserAgree(): Boolean {
         // Takes the first stored value; a missing key counts as not agreed.
-        return getDataStore(applicationContext).data.map { setting ->
+        return applicationContext.dataStore.data.map { setting ->
             setting[keyUserAgreePrivate] ?: false
         }.first()
     }
@@ -162,9 +162,9 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
                 val string = SPManager.getInstance(this@StartActivity).getString("userGuideMessage")!!
 
                 if (string.isEmpty()) {
-                    startFromSelf(this@StartActivity, GuideActivity::class.java)
+                    startFromSelf(GuideActivity::class.java)
                 } else {
-                    startFromSelf(this@StartActivity, NewMainActivity::class.java)
+                    startFromSelf(NewMainActivity::class.java)
                     this@StartActivity.window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                 }
 
