@@ -43,7 +43,7 @@ public class AndroidBuild {
         }
         Path res = base.resolve("src/main/res");
         Path pinned = target.resolve("pinned");
-        writePinned(res, pinned);
+        writePinned(res, pinned, resDirs);
         Path gen = target.resolve("aapt-gen");
         deleteTree(gen);
         Files.createDirectories(gen);
@@ -149,8 +149,17 @@ public class AndroidBuild {
     }
 
     /** public.xml and ids.xml that give the app's own resources the ids of the given R classes. */
-    static void writePinned(Path res, Path pinned) throws IOException {
+    static void writePinned(Path res, Path pinned, List<Path> libraryRes) throws IOException {
         Set<String> defined = definedResources(res);
+        // Types that the given R does not place (and anim, which it places at 0x01) get a free type id,
+        // pinned through one of their names, so that aapt leaves type 0x01 empty.
+        Map<String, String> libraryTypes = new TreeMap<>();
+        for (Path lib : libraryRes) for (String r : definedResources(lib)) libraryTypes.putIfAbsent(r.split("/")[0], r.split("/")[1]);
+        for (String r : defined) libraryTypes.putIfAbsent(r.split("/")[0], r.split("/")[1]);
+        Map<String, Map<String, Integer>> given = givenIds();
+        Set<Integer> usedTypeIds = new HashSet<>(Set.of(1));
+        for (Map<String, Integer> t : given.values()) for (int id : t.values()) usedTypeIds.add(id >>> 16 & 0xff);
+        int nextType = 2;
         StringBuilder pub = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         StringBuilder idXml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<resources>\n");
         for (Map.Entry<String, Map<String, Integer>> t : givenIds().entrySet()) {
@@ -161,6 +170,13 @@ public class AndroidBuild {
                 else if (!defined.contains(type + "/" + name)) continue;
                 pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x%08x\"/>\n", type, name, e.getValue()));
             }
+        }
+        for (Map.Entry<String, String> t : libraryTypes.entrySet()) {
+            Map<String, Integer> g = given.get(t.getKey());
+            if (g != null && g.values().stream().anyMatch(id -> (id >>> 16 & 0xff) != 1)) continue;
+            while (usedTypeIds.contains(nextType)) nextType++;
+            usedTypeIds.add(nextType);
+            pub.append(String.format("  <public type=\"%s\" name=\"%s\" id=\"0x7f%02x0000\"/>\n", t.getKey(), t.getValue(), nextType));
         }
         deleteTree(pinned);
         Files.createDirectories(pinned.resolve("values"));
@@ -178,7 +194,7 @@ public class AndroidBuild {
 
     static Set<String> definedResources(Path res) throws IOException {
         Set<String> out = new HashSet<>();
-        Pattern item = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|declare-styleable|plurals)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
+        Pattern item = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|declare-styleable|plurals|fraction)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
         try (Stream<Path> s = Files.walk(res)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String folder = f.getParent().getFileName().toString(), type = folder.split("-")[0];
