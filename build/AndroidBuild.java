@@ -194,7 +194,7 @@ public class AndroidBuild {
 
     static Set<String> definedResources(Path res) throws IOException {
         Set<String> out = new HashSet<>();
-        Pattern item = Pattern.compile("<(string|color|dimen|style|array|string-array|integer-array|attr|bool|integer|item|declare-styleable|plurals|fraction)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
+        Pattern item = Pattern.compile("<(string-array|integer-array|string|color|dimen|style|array|attr|bool|integer|item|declare-styleable|plurals|fraction)\\b[^>]*?name=\"([^\"]+)\"([^>]*)>");
         try (Stream<Path> s = Files.walk(res)) {
             for (Path f : s.filter(Files::isRegularFile).collect(Collectors.toList())) {
                 String folder = f.getParent().getFileName().toString(), type = folder.split("-")[0];
