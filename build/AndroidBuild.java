@@ -154,7 +154,10 @@ public class AndroidBuild {
         // Types that the given R does not place (and anim, which it places at 0x01) get a free type id,
         // pinned through one of their names, so that aapt leaves type 0x01 empty.
         Map<String, String> libraryTypes = new TreeMap<>();
-        for (Path lib : libraryRes) for (String r : definedResources(lib)) libraryTypes.putIfAbsent(r.split("/")[0], r.split("/")[1]);
+        for (Path lib : libraryRes) for (String r : definedResources(lib)) {
+            libraryTypes.putIfAbsent(r.split("/")[0], r.split("/")[1]);
+            defined.add(r); // a library resource named in the given R keeps the given id too
+        }
         for (String r : defined) libraryTypes.putIfAbsent(r.split("/")[0], r.split("/")[1]);
         Map<String, Map<String, Integer>> given = givenIds();
         Set<Integer> usedTypeIds = new HashSet<>(Set.of(1));
