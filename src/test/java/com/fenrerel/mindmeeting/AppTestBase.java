@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
+
+import com.blankj.utilcode.util.GsonUtils;
+import com.fenrerel.mindmeeting.entity.dto.LoginYzm;
+import com.fenrerel.mindmeeting.presenter.PointPresenter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -14,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -40,6 +46,8 @@ public abstract class AppTestBase {
         // SPManager and the DataStore live as long as the test JVM; each test starts as a new install.
         SPManager.getInstance(app).clear();
         TestStores.clearSettings(app);
+        // A device always has an ANDROID_ID; Robolectric's has none until it is set.
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
     }
 
     /** Runs the main looper (and real time, for worker threads and the server) until the condition holds. */
@@ -55,6 +63,43 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs a phone user in as LoginActivity stores it (SMS code from the server replacement's log),
+     * for tests whose job needs a logged-in user. Returns the stored login.
+     */
+    protected LoginYzm.RDTO logIn(String phone) {
+        PointPresenter presenter = new PointPresenter();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        presenter.getYzm1(phone, result -> { });
+        waitFor("the SMS code", () -> server.lastCode(phone) != null);
+        Object[] login = new Object[2];
+        presenter.yzmLogin(host, "", phone, server.lastCode(phone), result -> login[0] = result.getData());
+        waitFor("the login", () -> login[0] != null);
+        LoginYzm.RDTO rdto = (LoginYzm.RDTO) login[0];
+        SPManager.getInstance(app).put(SPManager.userLogin, GsonUtils.toJson(rdto));
+        SPManager.getInstance(app).put(SPManager.USER_ID, String.valueOf(rdto.getUserId()));
+        SPManager.getInstance(app).put(SPManager.login_Method, SPManager.yzm_Normal_Login);
+        presenter.getUserMeesage(host, rdto, result -> login[1] = result.getData());
+        waitFor("the account", () -> login[1] != null);
+        SPManager.getInstance(app).put(SPManager.userMessage, GsonUtils.toJson(login[1]));
+        return rdto;
+    }
+
+    /** Spoken English as a 16 kHz mono 16-bit WAV, made by espeak-ng and ffmpeg. */
+    protected static File speechWav(String words, File out) throws Exception {
+        File raw = File.createTempFile("speech", ".wav");
+        run("espeak-ng", "-s", "140", "-w", raw.getPath(), words);
+        run("ffmpeg", "-y", "-loglevel", "error", "-i", raw.getPath(), "-ar", "16000", "-ac", "1", "-sample_fmt", "s16", out.getPath());
+        raw.delete();
+        return out;
+    }
+
+    private static void run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String output = new String(process.getInputStream().readAllBytes());
+        if (process.waitFor() != 0) throw new IllegalStateException(String.join(" ", command) + ": " + output);
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {
