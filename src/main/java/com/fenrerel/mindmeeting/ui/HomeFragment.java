@@ -507,11 +507,11 @@ public class HomeFragment extends Fragment {
                 List<MeetingFile> selectedCopy = new ArrayList<>(selectedFiles);
                 int deleteCount = selectedCopy.size();
                 for (MeetingFile file : selectedCopy) {
-                    // Each selected file is matched to the first recording with the same file
-                    // name. A file with no matching recording stays in the list.
+                    // Each selected file is matched to its recording by id. A file with no
+                    // matching recording stays in the list.
                     List<Recording> allRecordings = dbHelper.getAllRecordings();
                     for (Recording recording : allRecordings) {
-                        if (recording.getFileName().equals(file.getFileName())) {
+                        if (recording.getId() == file.getId()) {
                             dbHelper.deleteRecording(recording.getId());
 
                             // 删除文件
@@ -617,7 +617,7 @@ public class HomeFragment extends Fragment {
             for (int i = 0; i < meetingFiles.size(); i++) {
                 MeetingFile meetingFile = meetingFiles.get(i);
                 Recording recording = dbHelper.getRecording(meetingFile.getId());
-                if (!TextUtils.isEmpty(recording.getContent())){
+                if (meetingFile.getFileType() == 1 && !TextUtils.isEmpty(recording.getContent())){
                     AudioPlayerWordContentBean fromJson = GsonUtils.fromJson(recording.getContent(), AudioPlayerWordContentBean.class);
                     Log.e("zll", "首页数据===" + GsonUtils.toJson(fromJson));
                     if (fromJson.getMasterplateMessage()!=null){
