@@ -67,6 +67,7 @@ public class MainActivity extends AppCompatActivity {
         PushAgent.getInstance(this).onAppStart();
         rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
         rewardViewModel.getLiveData().observe(this, code -> {
+            if ("biz_reward_exceed_max".equals(code)) showRewardMaxTimeTip();
         });
         rewardPointDelegate = new RewardPointDelegate(this, rewardViewModel);
         fragmentManager = getSupportFragmentManager();
