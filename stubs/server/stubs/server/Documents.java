@@ -46,9 +46,10 @@ final class Documents {
     private Documents() {
     }
 
+    /** The app sends text with its line breaks removed, so a sentence may also end at a period before a capital. */
     static List<String> sentences(String text) {
         List<String> out = new ArrayList<>();
-        for (String s : text.split("(?<=[。！？；!?;])|(?<=\\.)(?=\\s|$)")) {
+        for (String s : text.split("(?<=[。！？；!?;])|(?<=\\.)(?=\\s|$|\\p{Lu})")) {
             s = s.trim();
             // Text without sentence marks (plain recognizer output) is cut at a comma or space near 120 chars.
             while (s.length() > 120) {

@@ -31,6 +31,7 @@ public class Launch {
         AppServer server = new AppServer();
         String api = server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.setProperty("mindmeeting.api", api);
+        System.setProperty("mindmeeting.qiniu", server.uploadHost());
         System.out.println("server replacement: " + api);
         boolean ok = JUnitCore.runClasses(FirstScreen.class).wasSuccessful();
         server.stop();

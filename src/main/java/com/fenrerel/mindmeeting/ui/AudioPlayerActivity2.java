@@ -55,7 +55,9 @@ import com.blankj.utilcode.util.UriUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.gyf.immersionbar.ImmersionBar;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -175,7 +177,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     private Handler handlerTimes = new Handler(Looper.getMainLooper());//定时器
 
 
-    private String shareMasterplateuser, shareMasterplateContent;//分享内容、经过模版处理的内容
+    private String shareMasterplateuser = "", shareMasterplateContent;//分享内容、经过模版处理的内容
 
     private CountDownTimer countDownTimer;
     /**
@@ -990,7 +992,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 IssueAndUploadVouchers.RDTO data = result.getData();
                 // Uploading starts only when the voucher carries a token.
                 if (!TextUtils.isEmpty(data.getToken())) {
-                    uploadManager = new UploadManager();
+                    // A setting (system property mindmeeting.qiniu, "host:port") points the upload at another host over http.
+                    String upHost = System.getProperty("mindmeeting.qiniu");
+                    uploadManager = upHost == null ? new UploadManager() : new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{upHost})).useHttps(false).build());
                     uploadManager.put(file, data.getKey(), data.getToken(), new UpCompletionHandler() {
                         @Override
                         public void complete(String key, ResponseInfo info, JSONObject res) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
@@ -12,8 +13,9 @@ import com.fenrerel.mindmeeting.R;
 import com.fenrerel.mindmeeting.databinding.ProgressDialogLayoutBinding;
 
 /**
- * Modal progress dialog: a spinner with a message, or a horizontal bar with a percentage once
- * goneProgressBar is called.
+ * Progress dialog: a spinner with a message, or a horizontal bar with a percentage once
+ * goneProgressBar is called. Touches outside it reach the screen, whose back button can cancel the
+ * job that it shows.
  */
 public class CustomProgressDialog extends Dialog {
     private final ProgressDialogLayoutBinding binding;
@@ -25,6 +27,7 @@ public class CustomProgressDialog extends Dialog {
         setContentView(binding.getRoot());
         setCancelable(false);
         setCanceledOnTouchOutside(false);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         binding.progressBar.setVisibility(View.VISIBLE);
         binding.progressBar1.setVisibility(View.GONE);
     }
