@@ -473,8 +473,8 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
         audioRecord.startRecording();
         // 创建录音线程
         recordingThread = new Thread(this::processSamples, "recording_thread");
-        recordingThread.start();
         isRecording = true;
+        recordingThread.start();
         //初始监听ASR结果
         initTimeoutChecker();
     }

@@ -1,82 +1,11 @@
 package com.fenrerel.mindmeeting.entity.dto;
 
-import com.google.gson.annotations.SerializedName;
-
 /**
- * Reply payload of user/googlePlayLogin.htm.
+ * Google Play login reply. It is stored under "userLogin" and read back as LoginYzm.RDTO, so it is
+ * that login with the same JSON keys.
  */
 public class LoginGoogle {
 
-    @SerializedName("m")
-    private String m;
-    @SerializedName("r")
-    private RDTO r;
-    @SerializedName("s")
-    private Integer s;
-
-    // Status code 1 marks a successful response
-    public boolean isSeqlOne(){
-        return s==1;
-    }
-
-    public Integer getS() {
-        return s;
-    }
-
-    public void setS(Integer s) {
-        this.s = s;
-    }
-
-    public String getM() {
-        return m;
-    }
-
-    public void setM(String m) {
-        this.m = m;
-    }
-
-    public RDTO getR() {
-        return r;
-    }
-
-    public void setR(RDTO r) {
-        this.r = r;
-    }
-
-    /**
-     * Stored under SP userLogin and read back as LoginYzm.RDTO, so the keys must stay the same.
-     */
-    public static class RDTO {
-
-        @SerializedName("token")
-        private String token;
-        @SerializedName("userId")
-        private int userId;
-        @SerializedName("sessionId")
-        private String sessionId;
-
-        public String getToken() {
-            return token;
-        }
-
-        public void setToken(String token) {
-            this.token = token;
-        }
-
-        public int getUserId() {
-            return userId;
-        }
-
-        public void setUserId(int userId) {
-            this.userId = userId;
-        }
-
-        public String getSessionId() {
-            return sessionId;
-        }
-
-        public void setSessionId(String sessionId) {
-            this.sessionId = sessionId;
-        }
+    public static class RDTO extends LoginYzm.RDTO {
     }
 }
