@@ -1,45 +1,9 @@
 package com.fenrerel.mindmeeting.entity.dto;
 
-import com.google.gson.annotations.SerializedName;
+import com.fenrerel.mindmeeting.http.HttpRespExt;
 
 /**
  * Same m/r/s envelope, with r a plain string (SMS code request, log out, pay check).
  */
-public class LoginGetYzmGetResp {
-
-    @SerializedName("m")
-    private String m;
-    @SerializedName("r")
-    private String r;
-    @SerializedName("s")
-    private Integer s;
-
-    // Status code 1 marks a successful response
-    public boolean isSeqlOne(){
-        return s==1;
-    }
-
-    public Integer getS() {
-        return s;
-    }
-
-    public void setS(Integer s) {
-        this.s = s;
-    }
-
-    public String getM() {
-        return m;
-    }
-
-    public void setM(String m) {
-        this.m = m;
-    }
-
-    public String getR() {
-        return r;
-    }
-
-    public void setR(String r) {
-        this.r = r;
-    }
+public class LoginGetYzmGetResp extends HttpRespExt<String> {
 }
