@@ -162,6 +162,12 @@ public class ImportPlaybackTest extends AppTestBase {
         assertEquals(1, saved.size());
         assertTrue(saved.get(0).isImportAudio());
         assertEquals(rows(player).trim(), saved.get(0).getContent().trim());
+
+        player.findViewById(R.id.btnEdit).performClick(); // the share preview shows the saved time
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareText).performClick();
+        waitFor("the preview", () -> ShadowDialog.getLatestDialog().findViewById(R.id.scrollView) != null);
+        String shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(shown, shown.contains(player.getString(R.string.txt_meeting_time) + row.getCreatedAt()));
     }
 
     @Test

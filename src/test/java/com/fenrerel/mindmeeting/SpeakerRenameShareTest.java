@@ -62,9 +62,15 @@ public class SpeakerRenameShareTest extends AppTestBase {
         ((EditText) speakers.getChildAt(0).findViewById(R.id.dataEditText)).setText("Alice");
         dialog.findViewById(R.id.confirmButton).performClick(); // Speaker2's empty field keeps the name
         waitFor("the renamed rows", () -> rows(player).startsWith("Alice\nhello everyone\n"));
+        player.findViewById(R.id.btnEdit).performClick(); // the shared text has the new name
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnShareText).performClick();
+        waitFor("the preview", () -> ShadowDialog.getLatestDialog().findViewById(R.id.scrollView) != null);
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(texts(preview.getWindow().getDecorView()).contains("Alice\nhello everyone\nSpeaker2\nthanks for coming\nAlice\nwelcome\n"));
+        preview.dismiss();
 
         player.findViewById(R.id.btnBack).performClick();
-        waitFor("the save question", () -> ShadowDialog.getLatestDialog() != dialog);
+        waitFor("the save question", () -> ShadowDialog.getLatestDialog() != preview);
         tap((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor("the saved names", () -> DatabaseHelper.getInstance(app).getRecording(id).getContent().contains("Alice"));
         List<AudioPlayerWordContentBean.ListContent> saved = GsonUtils.fromJson(DatabaseHelper.getInstance(app).getRecording(id).getContent(), AudioPlayerWordContentBean.class).getListObjs();

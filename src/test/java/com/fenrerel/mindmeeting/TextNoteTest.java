@@ -52,6 +52,11 @@ public class TextNoteTest extends AppTestBase {
         String typed = String.join("\n", MEETING);
         AiSummaryActivity1 note = newNote(typed);
 
+        note.findViewById(R.id.tvTitle).performClick();
+        RecordingTest.first(latestAlert().getWindow().getDecorView(), EditText.class).setText("Budget notes");
+        AiSummaryTest.click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Budget notes", ((TextView) note.findViewById(R.id.tvTitle)).getText().toString());
+
         ActivityController<MasterplateActivity> picker = openTemplates(note, R.id.aiSummaryButton);
         row(picker.get(), R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
         picker.get().findViewById(R.id.tv_item1).performClick();
@@ -62,14 +67,8 @@ public class TextNoteTest extends AppTestBase {
         String shown = texts(summaries.getChildAt(0));
         assertTrue(shown, shown.contains("Meeting minutes") && shown.contains("budget"));
 
-        note.findViewById(R.id.tvTitle).performClick();
-        RecordingTest.first(latestAlert().getWindow().getDecorView(), EditText.class).setText("Budget notes");
-        AiSummaryTest.click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
-        assertEquals("Budget notes", ((TextView) note.findViewById(R.id.tvTitle)).getText().toString());
-
+        // After an AI result Back saves the new note without asking.
         note.findViewById(R.id.btnBack).performClick();
-        waitFor("the save question", () -> latestAlert() != null && latestAlert().isShowing());
-        AiSummaryTest.click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         waitFor("the saved note", () -> !DatabaseHelper.getInstance(app).getRecordingsByUserId(String.valueOf(uid)).isEmpty());
         assertEquals(note.getString(R.string.txt_text_summary_text_saved), ShadowToast.getTextOfLatestToast());
         List<Recording> rows = DatabaseHelper.getInstance(app).getRecordingsByUserId(String.valueOf(uid));

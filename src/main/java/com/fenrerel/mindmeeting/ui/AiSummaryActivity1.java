@@ -908,9 +908,11 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         if (contentChanged) {
             if (isFirst) {
                 // A meetingId of 0 (the default when the extra is missing) means no stored
-                // recording exists. On this silent path, such a meeting is not saved at all.
+                // recording exists. On this silent path, such a meeting is inserted as Save does.
                 if (meetingId > 0) {
                     updateWordContent(meetingId, wordContent);
+                } else {
+                    saveRecording(meetingTitle, wordContent, GsonUtils.toJson(listContents));
                 }
                 finish();
             } else {

@@ -1116,6 +1116,12 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     }
                 }
                 audioPlayerWordContentBean.setListObjs(listObjs); // 更新列表2中的元素
+                // The shared text is rebuilt as "name\ncontent\n" per row, with the new names.
+                StringBuilder speakerManager = new StringBuilder();
+                for (AudioPlayerWordContentBean.ListContent content : listObjs) {
+                    speakerManager.append(content.getUserName()).append("\n").append(content.getContent()).append("\n");
+                }
+                shareMasterplateuser = speakerManager.toString();
 
                 // This runs after the transcript pass so the pass can still match against the old
                 // names. The speaker list is then moved to the new names, which keeps later
@@ -1762,6 +1768,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             // 获取当前时间
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             String createDate = sdf.format(new Date());
+            createdAt = createDate;
             String lang = LocalLang.getCurrentLang();
             int wordCount = shareMasterplateuser.length();
             String duration = "";
