@@ -1034,6 +1034,21 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     }
 
 
+    /** The shared text of the speaker rows: "name\ncontent\n" per row. */
+    private String speakerText() {
+        StringBuffer speakerManager = new StringBuffer();
+        for (int i = 0; i < audioPlayerWordContentBean.getListObjs().size(); i++) {
+            AudioPlayerWordContentBean.ListContent content = audioPlayerWordContentBean.getListObjs().get(i);
+
+            speakerManager.append(content.getUserName());
+            speakerManager.append("\n");
+            speakerManager.append(content.getContent());
+            speakerManager.append("\n");
+
+        }
+        return speakerManager.toString();
+    }
+
     //修改发言人弹框
     private void updateSpeakerMessage() {
         final Dialog dialog = new Dialog(this);
@@ -1116,12 +1131,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     }
                 }
                 audioPlayerWordContentBean.setListObjs(listObjs); // 更新列表2中的元素
-                // The shared text is rebuilt as "name\ncontent\n" per row, with the new names.
-                StringBuilder speakerManager = new StringBuilder();
-                for (AudioPlayerWordContentBean.ListContent content : listObjs) {
-                    speakerManager.append(content.getUserName()).append("\n").append(content.getContent()).append("\n");
-                }
-                shareMasterplateuser = speakerManager.toString();
+                shareMasterplateuser = speakerText(); // the shared text with the new names
 
                 // This runs after the transcript pass so the pass can still match against the old
                 // names. The speaker list is then moved to the new names, which keeps later
@@ -1297,17 +1307,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         }
         Log.e("zll", "转译后的数据" + GsonUtils.toJson(audioPlayerWordContentBean));
 
-        StringBuffer speakerManager = new StringBuffer();
-        for (int i = 0; i < audioPlayerWordContentBean.getListObjs().size(); i++) {
-            AudioPlayerWordContentBean.ListContent content = audioPlayerWordContentBean.getListObjs().get(i);
-
-            speakerManager.append(content.getUserName());
-            speakerManager.append("\n");
-            speakerManager.append(content.getContent());
-            speakerManager.append("\n");
-
-        }
-        shareMasterplateuser = speakerManager.toString();
+        shareMasterplateuser = speakerText();
 
         // Marking the transcript as processed makes zhengli return early from now on. It also
         // shows the speaker-edit entry on the transcript tab.
