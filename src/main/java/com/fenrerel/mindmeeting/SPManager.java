@@ -116,7 +116,7 @@ public class SPManager {
             // 注意：这里使用了defaultValue.getClass()来获取类型，对于复杂的泛型类型（如List<String>），
             // 可能需要使用TypeToken来获取准确的Type。为了保持简洁，此处做简化处理。
             // 如果存储的是复杂泛型，建议提供一个方法直接传入Type。
-            value = gson.fromJson(json, defaultValue.getClass());
+            value = json.isEmpty() ? defaultValue : gson.fromJson(json, defaultValue.getClass());
         }
         return (T) value;
     }

@@ -34,9 +34,10 @@ public class ServiceManager {
 
     /**
      * Caches one Retrofit service per interface, keyed by class name. Each service gets its own
-     * OkHttpClient and disk cache, built on first request.
+     * OkHttpClient, built on first request; all share one disk cache, as they share its folder.
      */
     private static HashMap<String, Object> mServiceMap = new HashMap<String, Object>();
+    private static Cache httpCache;
 
     /**
      * Resolved when the class loads, so MyApp must already be set up before the first call into
@@ -64,7 +65,10 @@ public class ServiceManager {
                 File cacheDir = new File(baseDir, "HttpResponseCache");
 
                 // 20 * 1024 * 1024 = 20,971,520 bytes.
-                httpBuilder.cache(new Cache(cacheDir, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE));
+                if (httpCache == null) {
+                    httpCache = new Cache(cacheDir, HTTP_RESPONSE_DISK_CACHE_MAX_SIZE);
+                }
+                httpBuilder.cache(httpCache);
             }
 
             // debug版本和非debug版本的log信息控制

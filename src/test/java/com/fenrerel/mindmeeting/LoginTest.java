@@ -20,6 +20,7 @@ import com.fenrerel.mindmeeting.ui.LoginActivity;
 import com.fenrerel.mindmeeting.ui.MyFragment;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -83,6 +84,7 @@ public class LoginTest extends AccountTestBase {
         waitForToast(login.getString(R.string.txt_login_error_yzm));
         assertFalse(login.isFinishing());
         assertEquals("", stored(SPManager.userLogin));
+        assertFalse("the progress dialog is closed", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -133,5 +135,12 @@ public class LoginTest extends AccountTestBase {
         assertTrue(lastToast(), lastToast().startsWith(login.getString(R.string.text_google_login_error)));
         assertFalse(login.isFinishing());
         assertEquals("", stored(SPManager.userLogin));
+
+        // A failed sign-in also comes back canceled; its status picks the message.
+        login.findViewById(R.id.sign_in_button).performClick();
+        shadowOf(login).receiveResult(nextStarted(login), Activity.RESULT_CANCELED,
+                GoogleSignIn.resultForStatus(GoogleSignInStatusCodes.SIGN_IN_FAILED));
+        waitForToast(login.getString(R.string.text_google_login_error) + login.getString(R.string.text_google_login_faile));
+        assertFalse(login.isFinishing());
     }
 }

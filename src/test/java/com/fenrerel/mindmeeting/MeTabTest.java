@@ -88,6 +88,8 @@ public class MeTabTest extends AccountTestBase {
         waitForToast(main.getString(R.string.help_update_vip_open_type3));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(shown(me), shown(me).startsWith("Log in / Sign up"));
+        // The refused login is dropped, so coming back does not ask again and reopen login.
+        assertEquals("", SPManager.getInstance(app).getString(SPManager.userLogin));
     }
 
     @Test

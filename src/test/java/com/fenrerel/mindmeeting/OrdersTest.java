@@ -18,6 +18,7 @@ import com.fenrerel.mindmeeting.ui.HelpOrderActivity;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -93,6 +94,29 @@ public class OrdersTest extends AccountTestBase {
         waitFor("the spinner to stop", () -> !refresh.isRefreshing());
         int newest = Integer.parseInt(first.split("\n")[0].replaceAll("\\D", "")) + 1;
         assertTrue(texts(list.getChildAt(0)).startsWith(orders.getString(R.string.help_order_id) + newest + "\n"));
+    }
+
+    @Test
+    public void anEmptyNextPageEndsTheLoadMore() {
+        LoginYzm.RDTO rdto = logIn("13400003333");
+        createOrders(rdto, 20);
+        HelpOrderActivity orders = orders();
+        RecyclerView list = orders.findViewById(R.id.rvMeetingFiles);
+        waitFor("the first page", () -> rows(list) == 20);
+        int[] answers = new int[1];
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        int toasts = ShadowToast.shownToastCount();
+        list.scrollBy(0, 100000);
+        waitFor("the empty page 2", () -> answers[0] == 1);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        assertEquals("only page 2 was asked for", toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(20, rows(list));
     }
 
     @Test

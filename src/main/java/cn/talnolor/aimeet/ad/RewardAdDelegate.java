@@ -68,14 +68,16 @@ public abstract class RewardAdDelegate {
     }
 
     private void showCsjAd(String codeId, String userId) {
-        // A missing or finishing Activity cannot host the ad, so nothing is loaded.
+        // A missing or finishing Activity cannot host the ad, so nothing is loaded and the load ends.
         if (getActivity() == null || getActivity().isFinishing()) {
+            onAdEnd(true);
             return;
         }
         // Created once from the first Activity and reused for later loads.
         if (mTTAdNative == null) {
             TTAdManager ttAdManager = tAdManager.getAdManager();
             if (ttAdManager == null) {
+                onAdEnd(true);
                 return;
             }
             mTTAdNative = ttAdManager.createAdNative(getActivity());

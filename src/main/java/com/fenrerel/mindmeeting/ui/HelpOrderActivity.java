@@ -114,10 +114,10 @@ public class HelpOrderActivity extends AppCompatActivity {
                 super.onScrolled(rv, dx, dy);
                 // 检查是否滚动到底部
                 if (!rv.canScrollVertically(1) && !isLoading) {
-                    // More is also requested only when the list size is a multiple of 20, meaning
-                    // the last page came back full. For example, 40 items asks for page 3, while
-                    // 35 requests nothing. This 20 must match pageSize.
-                    if (meetingFiles.size() % 20 == 0) {
+                    // More is also requested only when every page so far came back full. For
+                    // example, 40 items after page 2 asks for page 3, while 35 items, or 40 after
+                    // an empty page 3, request nothing.
+                    if (meetingFiles.size() == currentPage * pageSize) {
                         // 加载更多数据
                         currentPage += 1;  // 页码+1
                         loadItems(false);  // 追加数据
@@ -132,7 +132,7 @@ public class HelpOrderActivity extends AppCompatActivity {
     }
     private void loadItems(boolean refress) {
         // isLoading stops the scroll listener from requesting pages while this one is pending. It
-        // is cleared only when a successful result carries a list, not on failure or null data.
+        // is cleared when the answer comes, whatever it is.
         isLoading = true;
         // currentPage must already be set before this call: 1 on refresh, or one more on scroll.
         // Page and size are sent as strings.
@@ -149,15 +149,17 @@ public class HelpOrderActivity extends AppCompatActivity {
                         }
                         meetingFiles.addAll(items.getListObjs());
                         adapter.notifyDataSetChanged();
-                        isLoading = false;
-                        swipeRefreshLayout.setRefreshing(false);
                         updateEmptyState();
                     }
                 }else {
-                    // On failure the spinner stops and the list keeps whatever it held.
-                    swipeRefreshLayout.setRefreshing(false);
+                    // On failure the list keeps whatever it held, and a failed page is asked again.
+                    if (!refress) {
+                        currentPage -= 1;
+                    }
                     Toast.makeText(HelpOrderActivity.this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                 }
+                isLoading = false;
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
     }

@@ -251,6 +251,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
             if (result.isSuccess()) {
                 LoginYzm.RDTO data = result.getData();
                 if (TextUtils.isEmpty(data.getToken())) {
+                    progressDialog.dismiss();
                     Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                 } else {
                     SPManager.getInstance(this).put("userLogin", GsonUtils.toJson(data));//存储登录信息
@@ -260,6 +261,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
                     getUserMessage(data);
                 }
             } else {
+                progressDialog.dismiss();
                 Toast.makeText(this, R.string.txt_login_error_yzm, Toast.LENGTH_LONG).show();
             }
         });
@@ -268,12 +270,12 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
     //获取用户信息
     private void getUserMessage(LoginYzm.RDTO rdto) {
         rewardPointDelegate.getPointPresenter().getUserMeesage(this, rdto, result -> {
+            // 匿名登录时没有创建进度框
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (result.isSuccess()) {
                 ToastUtils.showShort(getString(R.string.text_login_ok));
-                // 匿名登录时没有创建进度框
-                if (progressDialog != null) {
-                    progressDialog.hide();
-                }
                 SPManager.getInstance(this).put("userMessage", GsonUtils.toJson(result.getData()));
                 LoginActivity.this.finish();
             } else {
@@ -331,9 +333,10 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
                 SPManager.getInstance(this).put("user_Id", String.valueOf(data.getUserId()));//存储用户id
                 SPManager.getInstance(this).put("login_Method", "google_Login");
                 ToastUtils.showShort(getString(R.string.text_login_ok));
-                progressDialog1.hide();
+                progressDialog1.dismiss();
                 finish();
             } else {
+                progressDialog1.dismiss();
                 ToastUtils.showShort(getString(R.string.text_google_login_error));
                 Log.d("GoogleLogin", "Google返回数据上传服务器失败");
             }
@@ -393,7 +396,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
         } else {
             msg += e.getMessage();
         }
-        progressDialog1.hide();
+        progressDialog1.dismiss();
         Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
     }
 

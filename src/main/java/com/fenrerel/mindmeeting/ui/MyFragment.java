@@ -113,6 +113,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemSelectedLi
         } else {
 //            声明还未登录
             avatarIcon.setImageResource(R.drawable.icon_toux);
+            vipBadge.setImageResource(R.drawable.icon_help_vip_no);
             vipStatusText.setText(getResources().getText(R.string.help_update_vip_typ1));
             openVipText.setText(getResources().getText(R.string.help_update_vip_open_type1));
             logoutLayout.setVisibility(View.GONE);
@@ -123,13 +124,13 @@ public class MyFragment extends Fragment implements AdapterView.OnItemSelectedLi
     }
 
     /**
-     * Reloads user info when this becomes the visible page of the pager.
+     * Reloads user info when this becomes the visible page of the pager, once its views exist.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         Log.e("hpf", "setUserVisibleHint: "+this.getUserVisibleHint() );
-        if (this.getUserVisibleHint()) {
+        if (this.getUserVisibleHint() && getView() != null) {
             getUserInfo();
         }
     }
@@ -286,6 +287,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemSelectedLi
                     resp =null;
                     // The qualifier is needed because the parameter rdto shadows the field.
                     MyFragment.this.rdto =null;
+                    SPManager.getInstance(requireActivity()).remove("userLogin");
                     ToastUtils.showShort(requireActivity().getString(R.string.help_update_vip_open_type3));
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent);
@@ -312,6 +314,7 @@ public class MyFragment extends Fragment implements AdapterView.OnItemSelectedLi
             case 0:
                 //                设置头像
                 avatarIcon.setImageResource(R.drawable.icon_toux);
+                vipBadge.setImageResource(R.drawable.icon_help_vip_no);
 
                 if (inFree) {
 //                    用户还处于免费体验会员使用阶段

@@ -114,11 +114,11 @@ public class RedeemCodeActivity extends AppCompatActivity {
     }
 
     private void getRedeemCodeInfo(String code ,  int showLoding) {
-        // The dialog is hidden in the callback on both success and failure, so every result path
+        // The dialog is closed in the callback on both success and failure, so every result path
         // must pass through it.
         progressDialog.show();
         rewardPointDelegate.getPointPresenter().getRedeemCodeInfo(code, showLoding, resp, result -> {
-            progressDialog.hide();
+            progressDialog.dismiss();
             if (result.isSuccess()) {
                 Toast.makeText(RedeemCodeActivity.this, R.string.help_redeem_code_ok, Toast.LENGTH_LONG).show();
             }else {

@@ -44,6 +44,9 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
 
     lateinit var ll_bg: ConstraintLayout
     lateinit var loadingView: LVCircularRing
+    // Made with the activity on the main thread, so it is bound to the main looper; its pending
+    // move on is dropped when the splash is destroyed.
+    private val h = Handler()
 
 
     @SuppressLint("InlinedApi", "SourceLockedOrientationActivity")
@@ -153,8 +156,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
 
 
     private fun innerGoMain() {
-        // Bound to the main looper because this runs inside runOnUiThread; fires after 1000 ms.
-        val h = Handler()
+        // Fires after 1000 ms, unless the splash is destroyed first.
         h.postDelayed(
             {
                 // Throws if getString returns null. An empty value opens GuideActivity, any other
@@ -176,6 +178,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
     override fun onDestroy() {
         Log.d(TAG, "StartActivity:END")
         super.onDestroy()
+        h.removeCallbacksAndMessages(null)
         loadingView.stopAnim()
 
         cancel()

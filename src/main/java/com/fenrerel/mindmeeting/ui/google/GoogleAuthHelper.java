@@ -126,7 +126,10 @@ public class GoogleAuthHelper implements LifecycleEventObserver {
         if (result.getResultCode() == Activity.RESULT_OK) {
             handleSignInResult(result.getData());
         } else if (result.getResultCode() == Activity.RESULT_CANCELED) {
-            if (listener != null) listener.onLoginError(new Exception("User canceled login"));
+            // A failed sign-in also comes back canceled, with the status in its data.
+            if (result.getData() != null) {
+                handleSignInResult(result.getData());
+            } else if (listener != null) listener.onLoginError(new Exception("User canceled login"));
         }
     }
 
