@@ -31,6 +31,8 @@ import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
@@ -352,5 +354,44 @@ public class HomeListTest extends AppTestBase {
         assertEquals(List.of("Weekly"), rows(home));
         assertEquals(app.getString(R.string.txt_alert_file_select_deleted_toast, 2), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, home.findViewById(R.id.llMultiSelectActions).getVisibility());
+    }
+
+    @Test
+    public void renameToAnotherRecordingsNameKeepsBothFiles() throws IOException {
+        user = String.valueOf(logIn("13800000011").getUserId());
+        long first = audio(app, "First", "2024-05-01 10:00:00", "00:00:05", 4000, user, null);
+        long second = audio(app, "Second", "2024-05-02 10:00:00", "00:00:05", 6000, user, null);
+        View home = homeView(launch(NewMainActivity.class));
+
+        for (String name : new String[]{"First", "Second"}) {
+            swipeMenu(home, name, R.string.menu_home_rename);
+            MessageDialog rename = dialog();
+            rename.getDialogImpl().txtInput.setText("Weekly");
+            press(rename, rename.getDialogImpl().btnSelectPositive);
+            assertEquals(app.getString(R.string.txt_file_rename_succ), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(List.of("Weekly", "Weekly"), rows(home));
+        Recording a = DatabaseHelper.getInstance(app).getRecording(first), b = DatabaseHelper.getInstance(app).getRecording(second);
+        assertEquals(4000, new File(a.getFilePath()).length());
+        assertEquals(6000, new File(b.getFilePath()).length());
+    }
+
+    @Test
+    public void aRowShownAgainForOtherDataShowsOnlyItsOwnBadgesAndDuration() throws IOException {
+        user = String.valueOf(logIn("13800000011").getUserId());
+        long memo = note(app, "Memo", "2024-05-01 10:00:00", "text", "{\"listObjs\":[{\"id\":100},{\"id\":101}]}", user);
+        ActivityController<NewMainActivity> main = Robolectric.buildActivity(NewMainActivity.class).setup();
+        View home = homeView(main.get());
+        assertEquals(View.VISIBLE, row(home, "Memo").findViewById(R.id.gr3).getVisibility());
+        assertEquals(View.GONE, row(home, "Memo").findViewById(R.id.tvTime).getVisibility());
+
+        DatabaseHelper.getInstance(app).deleteRecording(memo);
+        audio(app, "Call", "2024-05-02 10:00:00", "00:01:00", 4000, user, null); // no summary
+        main.pause().resume(); // back on the list
+        assertEquals(List.of("Call"), rows(home));
+        View call = row(home, "Call");
+        assertEquals(View.GONE, call.findViewById(R.id.gr1).getVisibility());
+        assertEquals(View.GONE, call.findViewById(R.id.gr3).getVisibility());
+        assertEquals(View.VISIBLE, call.findViewById(R.id.tvTime).getVisibility());
     }
 }

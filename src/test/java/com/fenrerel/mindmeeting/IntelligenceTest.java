@@ -7,10 +7,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,11 +24,15 @@ import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.IntelligenceActivity;
 import com.fenrerel.mindmeeting.ui.IntelligenceFragment;
 import com.fenrerel.mindmeeting.ui.LoginActivity;
+import com.fenrerel.mindmeeting.ui.MyFragment;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +48,10 @@ public class IntelligenceTest extends AppTestBase {
     }
 
     private View tab() {
-        main = launch(NewMainActivity.class);
+        return tab(main = launch(NewMainActivity.class));
+    }
+
+    private static View tab(NewMainActivity main) {
         main.findViewById(R.id.home_center).performClick();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof IntelligenceFragment) return f.requireView();
@@ -126,6 +135,7 @@ public class IntelligenceTest extends AppTestBase {
         long roadmap = note(app, "Roadmap", "2024-05-02 10:00:00", "ship in june", "", user);
         summarize(roadmap, 100, 7);
         audio(app, "Plain", "2024-05-01 10:00:00", "00:01:00", 4000, user, null);
+        summarize(audio(app, "Not mine", "2024-05-05 10:00:00", "00:01:00", 4000, HomeListTest.OTHER_USER, "job-2"), 100);
 
         IntelligenceActivity list = list(summaries);
         assertTrue(texts(list.getWindow().getDecorView()).startsWith(app.getString(R.string.text_intelligence_type3)));
@@ -152,5 +162,41 @@ public class IntelligenceTest extends AppTestBase {
         assertEquals(roadmap, text.getLongExtra("meeting_id", 0));
         assertEquals("ship in june", text.getStringExtra("word_content"));
         assertEquals(DatabaseHelper.getInstance(app).getRecording(roadmap).getSummary(), text.getStringExtra("summary"));
+    }
+
+    @Test
+    public void tilesAskForALoginAgainAfterALogOut() {
+        logIn("13800000012");
+        ActivityController<NewMainActivity> shell = Robolectric.buildActivity(NewMainActivity.class).setup();
+        main = shell.get();
+        MyFragment me = AccountTestBase.meTab(main);
+        me.requireView().findViewById(R.id.tv_item9).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        shell.pause().stop().restart().resume(); // back from the login screen without logging in
+
+        assertEquals(LoginActivity.class.getName(), tap(tab(main), R.id.ll2).getComponent().getClassName());
+    }
+
+    @Test
+    public void scrolledRowsShowNoBadgesOfTheRowsBefore() throws Exception {
+        String user = String.valueOf(logIn("13800000012").getUserId());
+        for (int i = 0; i < 24; i++) {
+            long id = audio(app, "Call " + i, String.format("2024-05-%02d 10:00:00", 24 - i), "00:01:00", 4000, user, "job-" + i);
+            if (i < 12) summarize(id, 100, 101); // two kinds: gr3
+            else if (i % 2 == 0) summarize(id); // a summary whose list is empty
+        }
+        IntelligenceActivity list = list(tap(tab(), R.id.ll3));
+        RecyclerView rv = list.findViewById(R.id.rvMeetingFiles);
+        rv.scrollBy(0, 100000);
+        HomeListTest.idle();
+        List<String> shown = rows(list);
+        assertTrue(shown.toString(), shown.contains("Call 23"));
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (Integer.parseInt(shown.get(i).substring(5)) < 12) continue;
+            assertEquals(shown.get(i), View.GONE, row.findViewById(R.id.gr1).getVisibility());
+            assertEquals(shown.get(i), View.GONE, row.findViewById(R.id.gr3).getVisibility());
+        }
     }
 }

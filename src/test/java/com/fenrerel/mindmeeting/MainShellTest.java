@@ -4,15 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.fenrerel.mindmeeting.ui.HomeFragment;
+import com.fenrerel.mindmeeting.ui.IntelligenceFragment;
+import com.fenrerel.mindmeeting.ui.MainActivity;
+import com.fenrerel.mindmeeting.ui.MyFragment;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** J3: the main shell's tabs and the update check. */
 public class MainShellTest extends AppTestBase {
@@ -54,5 +66,24 @@ public class MainShellTest extends AppTestBase {
     private static void sleepAndIdle() {
         long end = System.currentTimeMillis() + 1500;
         waitFor("a while", () -> System.currentTimeMillis() > end);
+    }
+
+    @Test
+    public void olderShellShowsEachTabsOwnFragmentAgain() {
+        MainActivity main = launch(MainActivity.class);
+        int[] taps = {R.id.llSummary, R.id.llHome, R.id.llHelp, R.id.llSummary, R.id.llHome, R.id.llSummary};
+        for (int tab : taps) {
+            main.findViewById(tab).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        List<Fragment> tabs = new ArrayList<>(), shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof HomeFragment || f instanceof IntelligenceFragment || f instanceof MyFragment)) continue;
+            tabs.add(f);
+            if (!f.isHidden()) shown.add(f);
+        }
+        assertEquals(3, tabs.size());
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof IntelligenceFragment);
     }
 }

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.fenrerel.mindmeeting.ui.MainActivity;
+import com.fenrerel.mindmeeting.ui.NewMainActivity;
+import com.fenrerel.mindmeeting.ui.viewmodel.RewardViewModel;
 import com.fenrerel.mindmeeting.utils.Installation;
 import com.fenrerel.mindmeeting.utils.PointManger;
+import com.fenrerel.mindmeeting.utils.RewardPointDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +57,13 @@ public class RewardAdTest extends AccountTestBase {
         waitFor("the tip to show", () -> tip.getDialog() != null && tip.getDialog().isShowing());
         assertTrue(texts(tip.requireDialog().getWindow().getDecorView()).contains(main.getString(R.string.txt_reward_ad_exceed_max_time)));
         assertEquals(before, server.points(install));
+    }
+
+    @Test
+    public void mainShellShowsTheLimitTipToo() {
+        server.adDayLimit = 0;
+        NewMainActivity main = launch(NewMainActivity.class);
+        new RewardPointDelegate(main, new ViewModelProvider(main).get(RewardViewModel.class)).requestAd();
+        waitFor("the limit tip", () -> main.getSupportFragmentManager().findFragmentByTag("ReturnDialog") != null);
     }
 }

@@ -79,7 +79,11 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
             AudioPlayerBean audioPlayerBean = GsonUtils.fromJson(recording.getSummary(), AudioPlayerBean.class);
             // A summary that parses to an empty list is treated like no summary, with status 0.
             if (audioPlayerBean.getListObjs().isEmpty()) {
+                holder.gr1.setVisibility(View.GONE);
                 holder.gr2.setVisibility(View.VISIBLE);
+                holder.gr3.setVisibility(View.GONE);
+                holder.gr2.setBackgroundResource(0);
+                holder.iv8.setImageDrawable(null);
                 meetingFile.setAiTranscriptStatus(0);
             } else {
                 // Worked example: ids [100, 100, 205, 101] give aaa = {100, 666, 101}, size 3. aaa
@@ -175,7 +179,11 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
 
 
         } else {
+            holder.gr1.setVisibility(View.GONE);
             holder.gr2.setVisibility(View.VISIBLE);
+            holder.gr3.setVisibility(View.GONE);
+            holder.gr2.setBackgroundResource(0);
+            holder.iv8.setImageDrawable(null);
             meetingFile.setAiTranscriptStatus(0);
 
         }

@@ -128,6 +128,8 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
                  holder.gr2.setVisibility(View.VISIBLE);
                  holder.gr1.setVisibility(View.GONE);
                  holder.gr3.setVisibility(View.GONE);
+                 holder.gr2.setBackgroundResource(0);
+                 holder.iv8.setImageDrawable(null);
                  file.setAiTranscriptStatus(0);
                  file.setAiTranscriptStatus(0);
              }else {
@@ -225,7 +227,11 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
                  file.setAiTranscriptStatus(1);
              }
         }else {
+            holder.gr1.setVisibility(View.GONE);
             holder.gr2.setVisibility(View.VISIBLE);
+            holder.gr3.setVisibility(View.GONE);
+            holder.gr2.setBackgroundResource(0);
+            holder.iv8.setImageDrawable(null);
             holder.tv_num.setVisibility(View.GONE);
             file.setAiTranscriptStatus(0);
         }
@@ -233,6 +239,7 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
         // Content is parsed as AudioPlayerWordContentBean only for recordings whose content is
         // non-empty. Text files and empty content instead show the raw content and hide tvTime.
         if (!TextUtils.isEmpty(recording.getContent())&&file.getFileType() == 1){
+            holder.tvTime.setVisibility(View.VISIBLE);
             AudioPlayerWordContentBean bean = GsonUtils.fromJson(recording.getContent(), AudioPlayerWordContentBean.class);
             if (bean!=null){
                 holder.iv_type.setVisibility(View.VISIBLE);

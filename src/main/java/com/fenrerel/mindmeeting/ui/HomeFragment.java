@@ -45,6 +45,7 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -200,9 +201,9 @@ public class HomeFragment extends Fragment {
 
         // 全选/取消全选按钮点击事件
         btnCancelSelect.setOnClickListener(v -> {
-            // Each press flips between all and none. The selection list is rebuilt from scratch
-            // either way, so it never keeps earlier partial picks.
-            isAllSelect = !isAllSelect;
+            // A press selects all unless all are already selected, as the button's label says. The
+            // selection list is rebuilt from scratch either way, so it never keeps earlier picks.
+            isAllSelect = selectedFiles.size() != meetingFiles.size();
             selectedFiles.clear();
             for (int i = 0; i < meetingFiles.size(); i++) {
                 MeetingFile file = meetingFiles.get(i);
@@ -378,9 +379,11 @@ public class HomeFragment extends Fragment {
                     // The unit is read from the original string below.
                     String size1 = o1.getSize().replaceAll("[^0-9.]", "");
                     String size2 = o2.getSize().replaceAll("[^0-9.]", "");
+                    // The unit (B, KB, MB, GB, TB) scales each number to bytes.
+                    List<String> units = Arrays.asList("B", "KB", "MB", "GB", "TB");
                     try {
-                        float f1 = Float.parseFloat(size1);
-                        float f2 = Float.parseFloat(size2);
+                        float f1 = Float.parseFloat(size1) * (float) Math.pow(1024, units.indexOf(o1.getSize().replaceAll("[0-9., ]", "")));
+                        float f2 = Float.parseFloat(size2) * (float) Math.pow(1024, units.indexOf(o2.getSize().replaceAll("[0-9., ]", "")));
                         // 处理单位不同的情况
                         if (o1.getSize().contains("MB") && o2.getSize().contains("KB")) {
                             return isAscending ? 1 : -1;
@@ -713,8 +716,11 @@ public class HomeFragment extends Fragment {
                 String extension = originalFilePath.substring(originalFilePath.lastIndexOf("."));
                 String newFilePath = directory + File.separator + cleanNewFileName + extension;
 
+                // A file already at the new path is another recording's: it stays, and this one
+                // keeps its own file under the new name.
+                if (new File(newFilePath).exists()) newFilePath = originalFilePath;
                 // 重命名文件
-                boolean renamed = originalFile.renameTo(new File(newFilePath));
+                boolean renamed = newFilePath.equals(originalFilePath) || originalFile.renameTo(new File(newFilePath));
                 // The database is written only after the disk rename succeeds, so the stored path
                 // always points at the file's actual name.
                 if (renamed) {

@@ -24,6 +24,7 @@ import com.google.gson.JsonSyntaxException;
 import com.gyf.immersionbar.ImmersionBar;
 import com.fenrerel.mindmeeting.DatabaseHelper;
 import com.fenrerel.mindmeeting.R;
+import com.fenrerel.mindmeeting.SPManager;
 import com.fenrerel.mindmeeting.adapter.IntelligenceFileAdapter;
 import com.fenrerel.mindmeeting.entity.MeetingFile;
 import com.fenrerel.mindmeeting.entity.Recording;
@@ -217,7 +218,8 @@ public class IntelligenceActivity extends AppCompatActivity {
     }
 
     /**
-     * The record keeps the name as typed, and only the file on disk gets the sanitized name. If
+     * The record keeps the name as typed, and only the file on disk gets the sanitized name (unless
+     * another recording's file already has it, in which case the file keeps its name). If
      * renameTo fails, neither the record nor the list changes. A record that no longer exists
      * makes this do nothing.
      */
@@ -238,9 +240,12 @@ public class IntelligenceActivity extends AppCompatActivity {
                 String fileExtension = oldPath.substring(oldPath.lastIndexOf("."));
                 String newPath = parentPath + File.separator + sanitizedName + fileExtension;
 
+                // A file already at the new path is another recording's: it stays, and this one
+                // keeps its own file under the new name.
+                if (new File(newPath).exists()) newPath = oldPath;
                 File newFile = new File(newPath);
 
-                if (oldFile.renameTo(newFile)) {
+                if (newPath.equals(oldPath) || oldFile.renameTo(newFile)) {
                     // 更新数据库
                     recording.setFileName(newName); // 数据库中存储原始的、新的显示名称
                     recording.setFilePath(newPath); // 更新为过滤后的物理文件路径
@@ -272,14 +277,14 @@ public class IntelligenceActivity extends AppCompatActivity {
 
 
     /**
-     * Rebuilds showMeetingFiles from every stored record. Records without a file path become text
+     * Rebuilds showMeetingFiles from the logged-in user's stored records. Records without a file path become text
      * items (type 2) with empty size and duration. The rest become audio items (type 1) showing
      * the current file size.
      */
     private void loadRecordingsFromDatabase() {
         List<MeetingFile> meetingFiles = new ArrayList<>();
         showMeetingFiles.clear();
-        List<Recording> recordings = dbHelper.getAllRecordings();
+        List<Recording> recordings = dbHelper.getRecordingsByUserId(SPManager.getInstance(this).getString("user_Id"));
 
         for (Recording recording : recordings) {
             if (TextUtils.isEmpty(recording.getFilePath())){

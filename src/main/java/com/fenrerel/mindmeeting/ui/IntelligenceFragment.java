@@ -53,8 +53,8 @@ public class IntelligenceFragment extends Fragment {
     }
 
     /**
-     * The login is read again on every resume, so a login finished in LoginActivity takes effect
-     * when the user returns to this tab.
+     * The login is read again on every resume, so a login finished in LoginActivity, or a log-out,
+     * takes effect when the user returns to this tab.
      */
     @Override
     public void onResume() {
@@ -62,6 +62,8 @@ public class IntelligenceFragment extends Fragment {
         String userLogin = SPManager.getInstance(requireActivity()).getString("userLogin");
         if (!TextUtils.isEmpty(userLogin)) {
             rdto = GsonUtils.fromJson(userLogin, LoginYzm.RDTO.class);
+        } else {
+            rdto = null;
         }
     }
 

@@ -78,11 +78,13 @@ public class MainActivity extends AppCompatActivity {
         llHome.setOnClickListener(v -> {
             MobclickAgent.onEvent(this, "home_item_hp");
             FragmentManager fm = getSupportFragmentManager();
-            Fragment currentFragment = fm.findFragmentById(R.id.fragment_container);
-            Fragment targetFragment = HomeFragment.newInstance();
+            Fragment currentFragment = fm.getPrimaryNavigationFragment();
+            Fragment targetFragment = fm.findFragmentByTag(HomeFragment.class.getName());
+            if (targetFragment == null) targetFragment = HomeFragment.newInstance();
 
-            // Nothing changes when the target type is already in the container. Otherwise the
-            // current fragment is hidden, not removed, so its view and state are kept.
+            // Nothing changes when the target type is the one shown. Otherwise the current
+            // fragment is hidden, not removed, and the tab's own fragment, found by its tag, is
+            // shown again, so each tab's view and state are kept.
             if (!(currentFragment instanceof HomeFragment)) {
                 FragmentTransaction transaction = fm.beginTransaction();
                 if (currentFragment != null) {
@@ -91,8 +93,9 @@ public class MainActivity extends AppCompatActivity {
                 if (targetFragment.isAdded()) {
                     transaction.show(targetFragment);
                 } else {
-                    transaction.add(R.id.fragment_container, targetFragment);
+                    transaction.add(R.id.fragment_container, targetFragment, targetFragment.getClass().getName());
                 }
+                transaction.setPrimaryNavigationFragment(targetFragment);
                 transaction.commit();
             }
             // Runs even when no transaction happened, so tapping the current tab still refreshes
@@ -101,8 +104,9 @@ public class MainActivity extends AppCompatActivity {
         });
         llSummary.setOnClickListener(v -> {
             FragmentManager fm = getSupportFragmentManager();
-            Fragment currentFragment = fm.findFragmentById(R.id.fragment_container);
-            Fragment targetFragment = IntelligenceFragment.newInstance();
+            Fragment currentFragment = fm.getPrimaryNavigationFragment();
+            Fragment targetFragment = fm.findFragmentByTag(IntelligenceFragment.class.getName());
+            if (targetFragment == null) targetFragment = IntelligenceFragment.newInstance();
 
             if (!(currentFragment instanceof IntelligenceFragment)) {
                 FragmentTransaction transaction = fm.beginTransaction();
@@ -112,8 +116,9 @@ public class MainActivity extends AppCompatActivity {
                 if (targetFragment.isAdded()) {
                     transaction.show(targetFragment);
                 } else {
-                    transaction.add(R.id.fragment_container, targetFragment);
+                    transaction.add(R.id.fragment_container, targetFragment, targetFragment.getClass().getName());
                 }
+                transaction.setPrimaryNavigationFragment(targetFragment);
                 transaction.commit();
             }
             updateNavigationUI(1);
@@ -121,8 +126,9 @@ public class MainActivity extends AppCompatActivity {
         llHelp.setOnClickListener(v -> {
             MobclickAgent.onEvent(this, "home_item_help");
             FragmentManager fm = getSupportFragmentManager();
-            Fragment currentFragment = fm.findFragmentById(R.id.fragment_container);
-            Fragment targetFragment = MyFragment.newInstance();
+            Fragment currentFragment = fm.getPrimaryNavigationFragment();
+            Fragment targetFragment = fm.findFragmentByTag(MyFragment.class.getName());
+            if (targetFragment == null) targetFragment = MyFragment.newInstance();
 
             if (!(currentFragment instanceof MyFragment)) {
                 FragmentTransaction transaction = fm.beginTransaction();
@@ -132,8 +138,9 @@ public class MainActivity extends AppCompatActivity {
                 if (targetFragment.isAdded()) {
                     transaction.show(targetFragment);
                 } else {
-                    transaction.add(R.id.fragment_container, targetFragment);
+                    transaction.add(R.id.fragment_container, targetFragment, targetFragment.getClass().getName());
                 }
+                transaction.setPrimaryNavigationFragment(targetFragment);
                 transaction.commit();
             }
             updateNavigationUI(2);
@@ -184,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 // is reset to now and the end cleared, so the same interval is never reported
                 // twice. If rdto is null, both stored times stay as they are until a later resume.
                 rewardPointDelegate.getPointPresenter().durationOfUse(rdto, TimeUtils.getDifferenceInSeconds(startTime, endTime), 0, result -> {
-
+                    if (!result.isSuccess()) return;
                     SPManager.getInstance(this).put("userAppStartTime", TimeUtils.getCurrentDateTime());
                     SPManager.getInstance(this).put("userAppEndTime", "");
                 });
@@ -256,7 +263,8 @@ public class MainActivity extends AppCompatActivity {
      */
     private void navigateToFragment(Fragment fragment) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(R.id.fragment_container, fragment);
+        transaction.replace(R.id.fragment_container, fragment, fragment.getClass().getName());
+        transaction.setPrimaryNavigationFragment(fragment);
         transaction.commit();
 
         if (fragment instanceof HomeFragment) {

@@ -62,7 +62,9 @@ public class NewMainActivity extends AppCompatActivity implements ViewPager.OnPa
 
         PushAgent.getInstance(this).onAppStart();
         rewardViewModel = new ViewModelProvider(this).get(RewardViewModel.class);
-        rewardViewModel.getLiveData().observe(this, value -> "biz_reward_exceed_max".equals(value));
+        rewardViewModel.getLiveData().observe(this, value -> {
+            if ("biz_reward_exceed_max".equals(value)) showRewardMaxTimeTip();
+        });
         rewardPointDelegate = new RewardPointDelegate(this, rewardViewModel);
         initview();
         initData();
@@ -127,6 +129,8 @@ public class NewMainActivity extends AppCompatActivity implements ViewPager.OnPa
                 rewardPointDelegate.getPointPresenter().durationOfUse(rdto, TimeUtils.getDifferenceInSeconds(startTime, endTime), 0, new Result.callBack() {
                     @Override
                     public void requestCallBack(Result result) {
+                        // A failed report keeps both times, so a later resume reports the interval.
+                        if (!result.isSuccess()) return;
                         SPManager.getInstance(NewMainActivity.this).put("userAppStartTime", TimeUtils.getCurrentDateTime());
                         SPManager.getInstance(NewMainActivity.this).put("userAppEndTime", "");
 
