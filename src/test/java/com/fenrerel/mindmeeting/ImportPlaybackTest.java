@@ -13,6 +13,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +31,7 @@ import com.fenrerel.mindmeeting.entity.dto.LoginYzm;
 import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.fenrerel.mindmeeting.ui.service.PlayService;
+import com.fenrerel.mindmeeting.ui.service.PlayService2;
 import com.k2fsa.sherpa.onnx.ModelSupport;
 
 import org.junit.Before;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** J17 import of an audio file and J18 playback with the transcript. */
@@ -254,5 +257,42 @@ public class ImportPlaybackTest extends AppTestBase {
         waitFor("a while", () -> true);
         assertEquals(R.drawable.ic_play, playIcon(player));
         assertEquals(0, seek.getProgress());
+    }
+
+    @Test
+    public void aSeekDuringARowsRangeLeavesNoTimerToStopLaterPlayback() throws Exception {
+        LoginYzm.RDTO user = logIn("13100000015");
+        File wav = speechWav("first we plan the work and then we check the results", File.createTempFile("speech", ".wav"));
+        insertRecording(user, "Weekly", wav, new Object[]{"first we plan the work", 0.6, 1.8}, new Object[]{"then we check the results", 1.8, 3.0});
+        AudioPlayerActivity2 player = openFromHome();
+        SeekBar seek = player.findViewById(R.id.seekBar);
+        ((RecyclerView) player.findViewById(R.id.rvMeetingFiles0)).getChildAt(0).findViewById(R.id.tv_item8).performClick(); // 0.1 s to 1.3 s
+        waitFor("the row's range to play", () -> seek.getProgress() >= 300);
+        shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 200, true); // a drag back to 0.2 s
+        waitFor("the row's range to stop", () -> playIcon(player) == R.drawable.ic_play && seek.getProgress() >= 1300);
+        player.findViewById(R.id.btnPlayPause).performClick(); // play on from there
+        waitFor("playback past the row", () -> seek.getProgress() >= 2000);
+    }
+
+    @Test
+    public void aNewSegmentOnPlayService2StopsTheEarlierSegmentsTimer() throws Exception {
+        File wav = speechWav("first we plan the work and then we check the results", File.createTempFile("speech", ".wav"));
+        PlayService2 service = Robolectric.buildService(PlayService2.class).create().get();
+        service.handlePrepared(wav.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+        service.playSegment(0, 400);
+        service.playSegment(1000, 3000);
+        assertPlaysOnFrom(service, 1000);
+        service.handleSeekStart1(0, 2000);
+        service.handleSeekStart1(2200, 3000);
+        assertPlaysOnFrom(service, 2200);
+    }
+
+    /** The player has moved on from a position after a while in which an earlier timer would have paused it. */
+    private static void assertPlaysOnFrom(PlayService2 service, int position) {
+        shadowOf(Looper.getMainLooper()).idle(); // the seek completes
+        RecordingTest.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue("at " + service.getCurrentPosition(), service.getCurrentPosition() > position);
     }
 }

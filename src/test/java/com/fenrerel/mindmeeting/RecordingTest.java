@@ -26,7 +26,9 @@ import com.fenrerel.mindmeeting.entity.dto.LoginYzm;
 import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.fenrerel.mindmeeting.ui.RecordingActivity;
+import com.fenrerel.mindmeeting.utils.PunctuationUtils;
 import com.k2fsa.sherpa.onnx.ModelSupport;
+import com.k2fsa.sherpa.onnx.OfflineModelConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -53,11 +56,14 @@ public class RecordingTest extends AppTestBase {
     static final LinkedBlockingQueue<Short> mic = new LinkedBlockingQueue<>();
     /** Samples that the recorder has read and handled. */
     static volatile long micRead;
+    /** Hands out what is queued at once, as a microphone does with frames that waited in its buffer. */
+    static volatile boolean burst;
 
     @Before
     public void setUpMic() {
         mic.clear();
         micRead = 0;
+        burst = false;
         ModelSupport.getInstance().init(app); // as StartActivity does at start-up
         // RecordingActivity's frame callback posts itself again every frame: frames come by the clock.
         ShadowChoreographer.setPaused(true);
@@ -72,7 +78,7 @@ public class RecordingTest extends AppTestBase {
                 micRead += last; // the recorder asks again once it has handled the last frame
                 int n = 0;
                 while (n < size && !mic.isEmpty()) data[offset + n++] = mic.poll();
-                sleep(n == 0 ? 10 : n * 1000L / 16000);
+                sleep(n == 0 ? 10 : burst ? 0 : n * 1000L / 16000);
                 return last = n;
             }
         });
@@ -203,6 +209,36 @@ public class RecordingTest extends AppTestBase {
         rec.onRequestPermissionsResult(200, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(rec.isFinishing());
         assertEquals(rec.getString(R.string.txt_record_toast_permisstion_grant_deny), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void saveRightAfterABurstKeepsEveryFrameAndSentence() throws Exception {
+        logIn("13100000004");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        RecordingActivity rec = openRecorder();
+        short[] a = speech("good morning everyone", 1.0), b = speech("the budget is ready", 1.0), c = speech("thank you all", 1.0);
+        short[] fed = new short[a.length + b.length + c.length];
+        System.arraycopy(a, 0, fed, 0, a.length);
+        System.arraycopy(b, 0, fed, a.length, b.length);
+        System.arraycopy(c, 0, fed, a.length + b.length, c.length);
+        burst = true;
+        say(fed);
+        rec.findViewById(R.id.btnSave).performClick(); // while frames wait to be written and sentences to be decoded
+        Recording row = DatabaseHelper.getInstance(app).getRecording(nextStarted(rec).getLongExtra("meeting_id", 0));
+        assertWav(new File(row.getFilePath()), fed.length);
+        short[] saved = new short[fed.length];
+        ByteBuffer.wrap(Files.readAllBytes(new File(row.getFilePath()).toPath()), 44, fed.length * 2).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(saved);
+        assertTrue(Arrays.equals(fed, saved));
+        assertEquals(3, GsonUtils.fromJson(row.getContent(), AudioPlayerWordContentBean.class).getListObjs().size());
+    }
+
+    @Test
+    public void recognizerTakesTheSenseVoiceModelAndCommasStayInsideSentences() {
+        OfflineModelConfig model = ModelSupport.getInstance().requireAsrRecognizer().getConfig().getModelConfig();
+        assertEquals("sherpa-onnx-sense-voice-zh-en-ja-ko-yue/model.int8.onnx", model.getSenseVoice().getModel());
+        assertEquals("", model.getParaformer().getModel());
+        assertEquals("然后我们开会。", PunctuationUtils.addPunctuation("然后我们开会"));
+        assertEquals("好吧。但是明天开会。", PunctuationUtils.addPunctuation("好吧但是明天开会"));
     }
 
     /** Taps a dialog button; the click goes on through the main looper after the next frame. */

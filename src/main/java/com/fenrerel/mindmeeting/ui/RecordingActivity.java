@@ -605,9 +605,10 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
                         // 写入文件
                         audioWaveView.putAudioData(buffer);
                         // File writes also go through a single thread so frames reach the file in
-                        // read order.
+                        // read order. The frame is converted here, before the next read refills
+                        // the buffer.
+                        byte[] byteArray = shortArrayToByteArray(buffer);
                         fileWriteExecutor.submit(() -> {
-                            byte[] byteArray = shortArrayToByteArray(buffer);
                             try {
                                 fos.write(byteArray,0,byteArray.length);
                             } catch (IOException e) {
@@ -620,6 +621,8 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
                     e.printStackTrace();
                 }
             }
+            // The queued writes run before the stream is closed.
+            fileWriteExecutor.submit(() -> {}).get();
             fos.flush();
         }catch (Exception e){
             Log.d(TAG, "processSamples: exception:"+e);
@@ -841,6 +844,10 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
     private void saveRecording(int isVip) {
         new Thread(() -> {
             try {
+                // Waits until the recording thread has closed the temp file and every queued
+                // segment is decoded into sentencePositionMap.
+                recordingThread.join();
+                runAsrExecutor.submit(() -> {}).get();
                 // 创建录音文件目录
                 File directory = new File(getExternalFilesDir(null), "Recordings");
                 if (!directory.exists()) {

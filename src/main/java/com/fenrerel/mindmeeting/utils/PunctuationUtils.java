@@ -15,8 +15,8 @@ public class PunctuationUtils {
     // 词语替换规则（按插入顺序依次替换）
     private static final Map<String, String> REPLACEMENT_RULES = new LinkedHashMap<String, String>() {{
         // Rules run in insertion order, and each replaces every occurrence anywhere in the text,
-        // including inside longer words. Every output still contains its key, so running the
-        // result through again adds a second mark.
+        // including inside longer words. A key that a mark already follows is left as it is, and
+        // a leading comma goes in only after a word.
         put("吗", "吗？");
         put("呢", "呢？");
         put("啊", "啊！");
@@ -56,7 +56,8 @@ public class PunctuationUtils {
 
     private static String basicReplacements(String text) {
         for (Map.Entry<String, String> entry : REPLACEMENT_RULES.entrySet()) {
-            text = text.replace(entry.getKey(), entry.getValue());
+            String before = entry.getValue().startsWith("，") ? "(?<=[^，。？！])" : "";
+            text = text.replaceAll(before + Pattern.quote(entry.getKey()) + "(?![，。？！])", entry.getValue());
         }
         return text;
     }

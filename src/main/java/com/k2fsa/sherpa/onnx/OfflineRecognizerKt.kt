@@ -29,12 +29,11 @@ fun getOfflineModelConfig(type: Int): OfflineModelConfig? {
             )
         }
 
-        // Same directory and files as 1 and 2, but set as a paraformer config instead of
-        // senseVoice.
+        // Same directory and files as 1 and 2, with no language given, so the model detects it.
         3 -> {
             val modelDir = "sherpa-onnx-sense-voice-zh-en-ja-ko-yue"
             return OfflineModelConfig(
-                paraformer = OfflineParaformerModelConfig(
+                senseVoice = OfflineSenseVoiceModelConfig(
                     model = "$modelDir/model.int8.onnx"
                 ),
                 tokens = "$modelDir/tokens.txt",

@@ -119,6 +119,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
     @Override
     public void onDestroy() {
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -196,6 +199,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // 播放结束时移除通知
                     stopForeground(true);
+                    if (playCallBack != null) {
+                        playCallBack.onCompletion(mediaPlayer);
+                    }
                     if (wakeLock != null && wakeLock.isHeld()) {
                         wakeLock.release();
                     }
@@ -206,6 +212,8 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer player) {
+                    // The service's own handling: foreground, callback and wake lock.
+                    PlayService.this.onPrepared(player);
                     // 开始播放
                     mediaPlayer.start();
 
@@ -225,9 +233,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
                                     if (wakeLock != null && wakeLock.isHeld()) {
                                         wakeLock.release();
                                     }
-                                    // Inside the task, cancel() is TimerTask.cancel and stops only
-                                    // further runs of this check.
-                                    cancel();
+                                    // Cancelling the Timer from its own task makes this run the
+                                    // last one and ends the Timer's thread.
+                                    timer.cancel();
                                 }
                             }
                         }
@@ -284,9 +292,15 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
 
             // 跳转完成后开始播放，并定时刷新进度，到达结束时间时停止播放
             mediaPlayer.setOnSeekCompleteListener(mediaPlayer1 -> {
+                // Only this seek starts the range; later seeks through handleSeek leave it alone.
+                mediaPlayer1.setOnSeekCompleteListener(null);
                 // 跳转完成后开始播放
                 if (mediaPlayer1.getCurrentPosition() < endTime) {
                     mediaPlayer1.start();
+                    updateNotification(true);
+                    if (wakeLock != null && !wakeLock.isHeld()) {
+                        wakeLock.acquire();
+                    }
                 }
                 imageView.setImageResource(R.drawable.ic_pause);
 

@@ -110,6 +110,9 @@ public class PlayService2 extends Service implements MediaPlayer.OnPreparedListe
 
     @Override
     public void onDestroy() {
+        if (currentTimer != null) {
+            currentTimer.cancel();
+        }
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -182,6 +185,8 @@ public class PlayService2 extends Service implements MediaPlayer.OnPreparedListe
     public void playSegment(long startPosition,final long endTime) {
         if (mediaPlayer != null) {
             try {
+                // Cancels any earlier segment timer, so only this segment's timer runs.
+                stopTime();
                 // Pausing first keeps the notification and wake lock in step before playback
                 // restarts below.
                 if (mediaPlayer.isPlaying()) {
@@ -249,23 +254,23 @@ public class PlayService2 extends Service implements MediaPlayer.OnPreparedListe
     }
 
     /**
-     * Acquires the wake lock before the seek, whether or not playback then starts. The
-     * notification is left unchanged.
+     * Acquires the wake lock only when playback starts. The notification is left unchanged.
      */
     public void handleSeekStart1(final int startTime, final int endTime) {
 
+        // Cancels any earlier segment timer, so only this call's timer runs.
+        stopTime();
 
         try {
-
-            if (wakeLock != null && !wakeLock.isHeld()) {
-                wakeLock.acquire();
-            }
 
             // 设置到指定时间（单位为毫秒）
             mediaPlayer.seekTo(startTime);
 
             // 跳转后开始播放
             if (mediaPlayer.getCurrentPosition() < endTime) {
+                if (wakeLock != null && !wakeLock.isHeld()) {
+                    wakeLock.acquire();
+                }
                 mediaPlayer.start();
             }
             // 创建定时器任务，在播放结束时间停止播放
