@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.MasterplateActivity;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.fenrerel.mindmeeting.ui.service.PlayService;
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,5 +193,46 @@ public class AiSummaryTest extends AppTestBase {
         assertEquals(OpenVipActivity1.class.getName(), vip.getComponent().getClassName());
         assertTrue(vip.getBooleanExtra("isSvip", false));
         assertEquals(0, ((RecyclerView) player.findViewById(R.id.rvMeetingFiles)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void summaryBeforeTheAccountDetailsCameOpensTheTemplates() {
+        int uid = logIn("13900000003").getUserId();
+        SPManager.getInstance(app).remove(SPManager.userMessage); // the login could not fetch them
+        insertRecording(uid, "/sdcard/Recordings/launch.wav", MEETING);
+        AudioPlayerActivity2 player;
+        synchronized (server) { // a slow network: the Me tab's request has no answer yet
+            player = openFromHome().get();
+            player.findViewById(R.id.aiSummaryButton).performClick();
+        }
+        assertEquals("0", nextStarted(player).getStringExtra("vipType"));
+    }
+
+    @Test
+    public void summaryRowEditIsSavedAndOpeningARowIsNoEdit() {
+        long id = insertRecording(user(this, "13900000004", 1), "/sdcard/Recordings/launch.wav", MEETING);
+        AudioPlayerActivity2 player = openFromHome().get();
+        ActivityController<MasterplateActivity> picker = openTemplates(player, R.id.aiSummaryButton);
+        row(picker.get(), R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
+        picker.get().findViewById(R.id.tv_item1).performClick();
+        returnResult(player, picker);
+        waitFor("the summary row", () -> ((RecyclerView) player.findViewById(R.id.rvMeetingFiles)).getChildCount() > 0);
+        progressGone();
+        for (int i = 0; i < 3; i++) { // edit on, off, on
+            row(player, R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        player.findViewById(R.id.btnBack).performClick(); // the new summary is saved without a question
+        assertTrue(player.isFinishing());
+        waitFor("the saved summary", () -> DatabaseHelper.getInstance(app).getRecording(id).getSummary().contains("Meeting minutes"));
+
+        AudioPlayerActivity2 again = openFromHome().get();
+        ((TabLayout) again.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        row(again, R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
+        ((EditText) row(again, R.id.rvMeetingFiles, 0).findViewById(R.id.tv_item3)).setText("Anna sends the budget.");
+        again.findViewById(R.id.btnBack).performClick();
+        waitFor("the save question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().isShowing());
+        click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
+        waitFor("the saved edit", () -> DatabaseHelper.getInstance(app).getRecording(id).getSummary().contains("Anna sends the budget."));
     }
 }

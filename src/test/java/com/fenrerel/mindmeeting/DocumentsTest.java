@@ -23,11 +23,15 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.GsonUtils;
+import com.fenrerel.mindmeeting.entity.dto.LoginYzm;
+import com.fenrerel.mindmeeting.presenter.PointPresenter;
 import com.fenrerel.mindmeeting.ui.AiSummaryActivity1;
 import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.MasterplateActivity;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
@@ -168,5 +173,36 @@ public class DocumentsTest extends AppTestBase {
             for (Row row : book.getSheetAt(0)) for (Cell cell : row) text.append(cell.toString()).append('\n');
         }
         for (String sentence : MEETING) assertTrue(text.toString(), text.toString().contains(sentence));
+    }
+
+    @Test
+    public void failedMindMapEndsTheProgressWithAMessage() {
+        insertRecording(user(this, "13700000004", 2), "/sdcard/Recordings/launch.wav", MEETING);
+        AudioPlayerActivity2 player = openFromHome().get();
+        boolean[] out = new boolean[1]; // the session ends elsewhere meanwhile
+        new PointPresenter().getLoginOut(GsonUtils.fromJson(SPManager.getInstance(app).getString(SPManager.userLogin), LoginYzm.RDTO.class), r -> out[0] = true);
+        waitFor("the logout", () -> out[0]);
+        ActivityController<MasterplateActivity> picker = openTemplates(player, R.id.aiSummaryButton);
+        picker.get().findViewById(R.id.title1).performClick();
+        row(picker.get(), R.id.rvMeetingFiles1, 0).findViewById(R.id.ll0).performClick();
+        returnResult(player, picker);
+        AiSummaryTest.progressGone();
+        assertEquals(player.getString(R.string.txt_remote_request_bad), ShadowToast.getTextOfLatestToast());
+        assertTrue(player.findViewById(R.id.btnPlayPause).isClickable());
+    }
+
+    @Test
+    public void summaryRowAboveAMindMapRowTakesItsOwnHeight() {
+        insertRecording(user(this, "13700000005", 2), "/sdcard/Recordings/launch.wav", MEETING);
+        AudioPlayerActivity2 player = openFromHome().get();
+        generate(player, R.id.aiSummaryButton, 0);
+        ActivityController<MasterplateActivity> picker = openTemplates(player, R.id.aiSummaryButton);
+        row(picker.get(), R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
+        picker.get().findViewById(R.id.tv_item1).performClick();
+        returnResult(player, picker);
+        AiSummaryTest.progressGone();
+        View summary = row(player, R.id.rvMeetingFiles, 0);
+        assertTrue(texts(summary), texts(summary).contains("Meeting minutes"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, summary.findViewById(R.id.ll0).getLayoutParams().height);
     }
 }

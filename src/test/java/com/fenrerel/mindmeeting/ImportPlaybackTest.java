@@ -38,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -119,12 +121,12 @@ public class ImportPlaybackTest extends AppTestBase {
         return shadowOf(((ImageView) player.findViewById(R.id.btnPlayPause)).getDrawable()).getCreatedFromResId();
     }
 
-    private AudioPlayerActivity2 openImport() {
+    private ActivityController<AudioPlayerActivity2> openImport() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
         NewMainActivity main = launch(NewMainActivity.class);
         waitFor("the Home tab", () -> main.findViewById(R.id.llFileButton) != null);
         main.findViewById(R.id.llFileButton).performClick();
-        return Robolectric.buildActivity(AudioPlayerActivity2.class, nextStarted(main)).setup().get();
+        return Robolectric.buildActivity(AudioPlayerActivity2.class, nextStarted(main)).setup();
     }
 
     /** The audio picker that the player opened, answered with a file (or cancelled when null). */
@@ -149,7 +151,7 @@ public class ImportPlaybackTest extends AppTestBase {
     @Test
     public void importFromHomeTranscribesAndSavesANewRecording() throws Exception {
         LoginYzm.RDTO user = logIn("13100000011");
-        AudioPlayerActivity2 player = openImport();
+        AudioPlayerActivity2 player = openImport().get();
         File speech = speechWav("please send the report before friday", File.createTempFile("speech", ".wav"));
         pick(player, speech);
         waitFor("the saved import", () -> !DatabaseHelper.getInstance(app).getRecordingsByUserId(String.valueOf(user.getUserId())).isEmpty());
@@ -175,7 +177,7 @@ public class ImportPlaybackTest extends AppTestBase {
 
     @Test
     public void cancelledPickerClosesTheScreen() throws Exception {
-        AudioPlayerActivity2 player = openImport();
+        AudioPlayerActivity2 player = openImport().get();
         pick(player, null);
         assertTrue(player.isFinishing());
     }
@@ -183,7 +185,7 @@ public class ImportPlaybackTest extends AppTestBase {
     @Test
     public void importWithoutSpeechShowsNoTranscript() throws Exception {
         LoginYzm.RDTO user = logIn("13100000012");
-        AudioPlayerActivity2 player = openImport();
+        AudioPlayerActivity2 player = openImport().get();
         File silence = File.createTempFile("silence", ".wav");
         new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "anullsrc=r=16000:cl=mono", "-t", "2", silence.getPath()).start().waitFor();
         pick(player, silence);
@@ -294,5 +296,48 @@ public class ImportPlaybackTest extends AppTestBase {
         RecordingTest.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue("at " + service.getCurrentPosition(), service.getCurrentPosition() > position);
+    }
+
+    @Test
+    public void leavingDuringTheImportStopsItsProgress() throws Exception {
+        ActivityController<AudioPlayerActivity2> c = openImport();
+        pick(c.get(), speechWav("good morning", File.createTempFile("speech", ".wav")));
+        c.get().onBackPressed(); // the system back key while the progress shows
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the progress would tick on
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void fileThatIsNoAudioEndsTheImportProgress() throws Exception {
+        AudioPlayerActivity2 player = openImport().get();
+        File notes = File.createTempFile("notes", ".mp3");
+        Files.writeString(notes.toPath(), "not a sound");
+        pick(player, notes);
+        waitFor("the progress to close", ImportPlaybackTest::progressHidden);
+        assertTrue(player.findViewById(R.id.btnPlayPause).isClickable());
+    }
+
+    @Test
+    public void editsKeepTheirRowAndTheChangedMarkWhileTheListMoves() throws Exception {
+        LoginYzm.RDTO user = logIn("13100000016");
+        Object[][] rows = new Object[30][];
+        for (int i = 0; i < rows.length; i++) rows[i] = new Object[]{"sentence number " + i, i * 0.1, i * 0.1 + 0.1};
+        long id = insertRecording(user, "Long", speechWav("one two three", File.createTempFile("speech", ".wav")), rows);
+        AudioPlayerActivity2 player = openFromHome();
+        RecyclerView list = player.findViewById(R.id.rvMeetingFiles0);
+        EditText first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_item3);
+        EditText second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_item3);
+        first.requestFocus(); // the user taps into the first row and scrolls
+        list.scrollBy(0, list.getChildAt(0).getHeight() - 1); // the next row comes into view
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFocused());
+
+        first.setText("sentence number zero");
+        second.setText(second.getText().toString()); // the keyboard puts back the same text
+        player.findViewById(R.id.btnBack).performClick(); // still asks to save the edit
+        waitFor("the save question", () -> ShadowDialog.getLatestDialog() != null);
+        tap((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
+        waitFor("the saved edit", () -> DatabaseHelper.getInstance(app).getRecording(id).getContent().contains("sentence number zero"));
     }
 }

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -101,5 +102,27 @@ public class SpeakerRenameShareTest extends AppTestBase {
         assertEquals(player.getString(R.string.share_preserve_album), ShadowToast.getTextOfLatestToast());
         assertEquals("image/png", gallery.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
         assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(image.toByteArray(), 4));
+    }
+
+    @Test
+    public void typedNamesStayWithTheirSpeakersWhileTheListScrolls() throws Exception {
+        LoginYzm.RDTO user = logIn("13100000023");
+        Object[][] rows = new Object[20][];
+        for (int i = 0; i < rows.length; i++) rows[i] = new Object[]{"part " + i, i * 100.0, i * 100.0 + 100, "Speaker" + (i + 1)};
+        insertRecording(user, "Panel", speechWav("hello all", File.createTempFile("speech", ".wav")), rows);
+        AudioPlayerActivity2 player = openFromHome();
+        player.findViewById(R.id.tv_update_speaker).performClick();
+        RecyclerView speakers = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        waitFor("the speaker rows", () -> speakers.getChildCount() > 0);
+        ((EditText) speakers.getChildAt(0).findViewById(R.id.dataEditText)).setText("Alice");
+        for (int position : new int[]{19, 0}) {
+            speakers.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < speakers.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = speakers.getChildViewHolder(speakers.getChildAt(i));
+                String typed = ((EditText) holder.itemView.findViewById(R.id.dataEditText)).getText().toString();
+                assertEquals(holder.getAdapterPosition() == 0 ? "Alice" : "", typed);
+            }
+        }
     }
 }

@@ -27,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -118,6 +119,8 @@ public class SpeakerSplitTest extends AppTestBase {
         waitFor("the upload to be answered", () -> System.currentTimeMillis() > end);
         assertNull(saved(id).getMasterplateMessage());
         assertTrue(player.findViewById(R.id.aiSummaryButton1).isEnabled());
+        assertEquals(player.getString(R.string.txt_remote_request_bad), ShadowToast.getTextOfLatestToast());
+        AiSummaryTest.progressGone();
     }
 
     @Test

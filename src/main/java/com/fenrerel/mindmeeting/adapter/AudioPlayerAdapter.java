@@ -82,6 +82,8 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
             return;
         }
 
+        // A holder last used for a web row keeps its fixed height otherwise.
+        holder.linearLayout.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
         // 获取你想要修改控件的布局参数
         ViewGroup.LayoutParams params = holder.edContent.getLayoutParams();
 
@@ -100,6 +102,9 @@ public class AudioPlayerAdapter extends RecyclerView.Adapter<AudioPlayerAdapter.
 
             holder.tv6.setVisibility(View.GONE);
             holder.edContent.setVisibility(View.VISIBLE);
+            // The watcher of an earlier bind is taken off first, so filling in the text is not
+            // reported as an edit and the watcher is attached once.
+            holder.edContent.removeTextChangedListener(holder.textWatcher);
             holder.edContent.setText(file.getContent());
             // 设置新的高度，这里以像素为单位
             params.height = dpToPx(context, 210); // 210dp转换为像素

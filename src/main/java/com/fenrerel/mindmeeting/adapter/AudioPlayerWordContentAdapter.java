@@ -75,8 +75,6 @@ public class AudioPlayerWordContentAdapter extends RecyclerView.Adapter<AudioPla
         // The old watcher is removed before setText, so filling in a reused EditText is not
         // reported as a user edit.
         holder.ed1.setText(file.getContent());
-        // Focus is requested on every bind, so the most recently bound row takes focus.
-        holder.ed1.requestFocus();
         holder.ed1.setFocusable(true);//设置输入框可聚集
         holder.ed1.setFocusableInTouchMode(true);//设置触摸聚焦
         // A new watcher is created on each bind and captures this bind's position. If items move

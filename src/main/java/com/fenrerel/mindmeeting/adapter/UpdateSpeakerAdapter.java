@@ -1,5 +1,7 @@
 package com.fenrerel.mindmeeting.adapter;
 
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenrerel.mindmeeting.R;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per speaker name, with a label, an edit field and a button. The names list is held by
@@ -21,6 +25,8 @@ import java.util.List;
 public class UpdateSpeakerAdapter extends RecyclerView.Adapter<UpdateSpeakerAdapter.ViewHolder> {
 
     private List<String> mDataList;
+    // The names typed so far, by position, so a recycled row shows its own speaker's entry.
+    private final Map<Integer, String> mEdits = new HashMap<>();
     private OnFileClickListener listenerSpeacker;
 
     public interface OnFileClickListener {
@@ -47,7 +53,7 @@ public class UpdateSpeakerAdapter extends RecyclerView.Adapter<UpdateSpeakerAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         // The label is the name followed by ':', for example "A" becomes "A:".
         holder.dataTextView.setText(mDataList.get(position)+":");
-
+        holder.dataEditText.setText(mEdits.get(position));
 
     }
 
@@ -66,6 +72,23 @@ public class UpdateSpeakerAdapter extends RecyclerView.Adapter<UpdateSpeakerAdap
             dataTextView = itemView.findViewById(R.id.dataTextView);
             dataEditText = itemView.findViewById(R.id.dataEditText);
             tvItem2 = itemView.findViewById(R.id.tv_item2);
+            dataEditText.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        mEdits.put(position, s.toString());
+                    }
+                }
+            });
             // The button reports the row's name and its position, both read at click time. Rows
             // that no longer have a position are ignored.
             tvItem2.setOnClickListener(new View.OnClickListener() {

@@ -162,20 +162,16 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
             meetingTitle = "";
         }
         // The extra may carry "text---id", where the suffix is the transcription record id. For
-        // "hello---42", wordContent is "hello" and recordingsId is 42. Text with more than one
-        // "---" keeps only the first part and leaves recordingsId at 0.
+        // "hello---42", wordContent is "hello" and recordingsId is 42. Only a numeric part after the
+        // last "---" is taken as the id; any other "---" belongs to the text.
         String get_wordContent = getIntent().getStringExtra("word_content");
         if (TextUtils.isEmpty(get_wordContent)) {
             wordContent = "";
         } else {
-            if (get_wordContent.contains("---")) {
-                String[] parts = get_wordContent.split("---");
-                if (parts.length == 2) {
-                    wordContent = parts[0];
-                    recordingsId = Integer.parseInt(parts[1]);
-                } else {
-                    wordContent = parts[0];
-                }
+            int cut = get_wordContent.lastIndexOf("---");
+            if (cut >= 0 && get_wordContent.substring(cut + 3).matches("\\d{1,9}")) {
+                wordContent = get_wordContent.substring(0, cut);
+                recordingsId = Integer.parseInt(get_wordContent.substring(cut + 3));
             } else {
                 wordContent = get_wordContent;
             }
@@ -223,8 +219,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                 tabLayout.post(() -> switchToTab(1));
             }
         }
-        // A non-zero id means the audio was already uploaded. The button stays disabled and
-        // polling for the result resumes.
+        // A non-zero id means the audio was uploaded and its result has not come yet. The button
+        // stays disabled and polling for the result resumes.
         if (recordingsId != 0) {
             aiSummaryButton1.setEnabled(false);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
@@ -681,11 +677,16 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                                     String uploadPath = data.getUploadPath();
                                     if (!TextUtils.isEmpty(uploadPath) && info.statusCode == 200) { //上传成功才去调用文件入库
                                         recordings(file.getName(), uploadPath, progressDialog);
+                                    } else {
+                                        progressDialog.hide();
                                     }
                                 }
                             }, new UploadOptions(null, "audio/mpeg;audio/mp3;video/mp4;video/quicktime", true, null, null));
+                } else {
+                    progressDialog.hide();
                 }
             } else {
+                progressDialog.hide();
                 Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
             }
 
@@ -733,7 +734,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                 for (int i = 0; i < dataList.size(); i++) {
                     String oldSpeaker = dataList.get(i);
                     String newSpeaker = listString.get(i);
-                    wordContent = wordContent.replaceAll(oldSpeaker, newSpeaker);
+                    wordContent = wordContent.replace(oldSpeaker, newSpeaker);
                 }
             }
             contentChanged = true;
@@ -879,6 +880,9 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
             stringBuffer.append("\n");
         }
         wordContent = stringBuffer.toString();
+        // The job is done: its id is dropped, so a later open does not poll again and rebuild
+        // the edited transcript.
+        recordingsId = 0;
         // Set before setText so the watcher writes the rebuilt text into wordContent, not
         // aiSummary.
         page_select = 0;
@@ -998,7 +1002,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
             // 跳转到模版列表选择模版
             Intent intent = new Intent(this, MasterplateActivity.class);
             intent.putExtra("templetId", templetId);
-            intent.putExtra("vipType", String.valueOf(userVipMessage.getVip()));
+            intent.putExtra("vipType", String.valueOf(userVipMessage != null ? userVipMessage.getVip() : 0));
             startActivityForResult(intent, 1);
         }
     }
@@ -1039,8 +1043,8 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         // Line breaks are removed from the content sent for the brain map.
         String content = tvTranscript.getText().toString().trim().replace("\n", "");
         rewardPointDelegate.getPointPresenter().generateBrainMaps(content, rdto, result -> {
+            progressDialog.hide();
             if (result.isSuccess()) {
-                progressDialog.hide();
                 String data = result.getData();
             }
         });
@@ -1061,21 +1065,22 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         } else {
             prompt = info.getPromptEn();
         }
-        // Switching to summary mode here makes later edits in the EditText update aiSummary.
-        page_select = 1;
         String content = tvTranscript.getText().toString().trim();
         rewardPointDelegate.getPointPresenter().summaryContentNoAi(info.getId(), progressDialog, this, rdto, prompt + content, result -> {
             if (result.isSuccess()) {
                 SummaryGetResp data = result.getData();
                 //更新并显示摘要信息
                 if (data != null) {
+                    // Summary mode is set before setText, so the summary and later edits in the
+                    // EditText update aiSummary, not the transcript.
+                    page_select = 1;
                     tvTranscript.setText(data.getContent());
                     aiSummary = data.getContent();
                     switchToTab(1);
                 } else {
                     // With no content returned, membership levels 1 and 2 see a request error, and
                     // everyone else sees the template time limit message.
-                    if (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2) {
+                    if (userVipMessage != null && (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2)) {
                         Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, R.string.templet_select_time_limit, Toast.LENGTH_LONG).show();

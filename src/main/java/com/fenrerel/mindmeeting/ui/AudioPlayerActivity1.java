@@ -203,17 +203,12 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
             wordContent = "";
         }else{
             // A stored transcript may carry the recording job id as a suffix, "text---id", which
-            // updateWordContent writes back on save. With exactly two parts the second part
-            // becomes recordingsId; with any other count only the first part is kept as text and
-            // recordingsId stays 0.
-            if(wordContent.contains("---")){
-                String[] split = wordContent.split("---");
-                if(split.length==2){
-                    wordContent =split[0];
-                    recordingsId =Integer.parseInt(split[1]);
-                }else {
-                    wordContent =split[0];
-                }
+            // updateWordContent writes back on save. Only a numeric part after the last "---" is
+            // taken as recordingsId; any other "---" belongs to the text.
+            int cut = wordContent.lastIndexOf("---");
+            if(cut >= 0 && wordContent.substring(cut + 3).matches("\\d{1,9}")){
+                recordingsId =Integer.parseInt(wordContent.substring(cut + 3));
+                wordContent =wordContent.substring(0, cut);
             }
         }
         if(wordContent.contains("发言人1:")){
@@ -231,7 +226,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         initTextListener();
         setupClickListeners();
         dbHelper = DatabaseHelper.getInstance(this);
-        // A nonzero recordingsId means a server transcription job already exists. The button stays
+        // A nonzero recordingsId means a server transcription job has no result yet. The button stays
         // disabled while the transcript is polled, so the same audio is not uploaded twice.
         if (recordingsId!=0){
             aiSummaryButton1.setEnabled(false);
@@ -722,17 +717,20 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
 
                                             Log.e("zll", log + '\n'  + "http://media.example/" + key);
                                             Log.e("zll", info.statusCode + "--");
-                                            if (!TextUtils.isEmpty(data.getUploadPath())) {
-                                                if(info.statusCode == 200) {
-                                                    // The progress dialog is passed on and hidden when
-                                                    // the registration call answers.
-                                                    recordings(file.getName(), data.getUploadPath(), progressDialog);
-                                                }
+                                            if (!TextUtils.isEmpty(data.getUploadPath()) && info.statusCode == 200) {
+                                                // The progress dialog is passed on and hidden when
+                                                // the registration call answers.
+                                                recordings(file.getName(), data.getUploadPath(), progressDialog);
+                                            } else {
+                                                progressDialog.hide();
                                             }
                                         }
                                     }, new UploadOptions(null, "audio/mpeg;audio/mp3;video/mp4;video/quicktime", true, null, null));
+                        }else{
+                            progressDialog.hide();
                         }
                 }else{
+                    progressDialog.hide();
                     Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG ).show();
                 }
         });
@@ -775,12 +773,12 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
             }
             dialog.dismiss();
             // Names are replaced only when every row was read, pairing each old label with the
-            // edit at the same index. replaceAll treats the old label as a regular expression.
+            // edit at the same index. Both are taken as plain text.
             if (dataList.size()==editedList.size()){
                 for (int i=0;i<dataList.size();i++){
                     String replace = dataList.get(i);
                     String push = editedList.get(i);
-                    wordContent = wordContent.replaceAll(replace, push);
+                    wordContent = wordContent.replace(replace, push);
                 }
             }
             // The transcript is marked changed and redrawn even when no replacement was applied.
@@ -890,6 +888,9 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
             stringBuffer.append("\n");
         }
         wordContent =stringBuffer.toString();
+        // The job is done: its id is dropped, so a later open does not poll again and rebuild
+        // the edited transcript.
+        recordingsId = 0;
         // page_select is set to 0 before setText so the text watcher writes the new text into
         // wordContent.
         page_select = 0;
@@ -1012,7 +1013,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         }else {
             Intent intent = new Intent(this, MasterplateActivity.class);
             intent.putExtra("templetId",listContents.getMasterplateMessage());
-            intent.putExtra("vipType",String.valueOf(userVipMessage.getVip()));
+            intent.putExtra("vipType",String.valueOf(userVipMessage != null ? userVipMessage.getVip() : 0));
             // Request code 1 is matched in onActivityResult. The template ids collected in
             // masterplateMessage go to the template screen.
             startActivityForResult(intent,1);
@@ -1048,8 +1049,8 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         // The mind map request gets the transcript with all line breaks removed.
         String question = tvTranscript.getText().toString().trim().replace("\n","");
         rewardPointDelegate.getPointPresenter().generateBrainMaps(question,rdto,result ->{
+            progressDialog.hide();
             if (result.isSuccess()) {
-                progressDialog.hide();
                 List<AudioPlayerBean.ListContent> listObjs1 = listContents.getListObjs();
                 AudioPlayerBean.ListContent listContent = new AudioPlayerBean.ListContent();
                 listContent.setContent(result.getData());
@@ -1087,14 +1088,14 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         }else {
             firstPrompt = listObjsDTO.getPromptEn();
         }
-        // 修改页面指引为 1（Summary）
-        page_select = 1;
         String text = tvTranscript.getText().toString().trim();
         // The prompt is prepended to the transcript with no separator between them.
         rewardPointDelegate.getPointPresenter().summaryContentNoAi(listObjsDTO.getId(),progressDialog,this,rdto,firstPrompt+text,result ->{
             if (result.isSuccess()) {
                 SummaryGetResp data = result.getData();
                 if(data!=null){
+                    // 修改页面指引为 1（Summary）
+                    page_select = 1;
                     String masterplateMessage = listContents.getMasterplateMessage();
                     // Each used template id is appended as "---id" and sent back as templetId on
                     // the next summary request.
@@ -1133,7 +1134,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
 
                     // A successful call with no data shows a generic error to vip levels 1 and 2.
                     // Everyone else sees the time-limit message.
-                    if (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2) {
+                    if (userVipMessage != null && (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2)) {
                         Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                     } else {
                         Toast.makeText(this, R.string.templet_select_time_limit, Toast.LENGTH_LONG).show();

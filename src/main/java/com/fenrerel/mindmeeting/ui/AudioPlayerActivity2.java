@@ -382,7 +382,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.hide();
+                    if (progressDialog != null) {
+                        progressDialog.hide();
+                    }
                 }
             }, 500);
         }
@@ -427,6 +429,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                         processSpeechChunk(rawContent);
                     }
                 } else {
+                    hideCountdown();
                     aiSummaryButton.setLoading(false);
                     setCanReachSummary(true);
                     Log.e(TAG, "doWithAudioSelect: error", result.getError());
@@ -612,10 +615,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 if (position == -1) {
                     return;
                 }
-                // Editing the text back to its stored value clears the changed flag again.
-                if (TextUtils.equals(newText, audioPlayerWordContentBean.getListObjs().get(position).getContent())) {
-                    contentChanged = false;
-                } else {
+                // A callback with the row's current text changes nothing, and keeps earlier edits marked.
+                if (!TextUtils.equals(newText, audioPlayerWordContentBean.getListObjs().get(position).getContent())) {
                     audioPlayerWordContentBean.getListObjs().get(position).setContent(newText);
                     contentChanged = true;
                 }
@@ -694,14 +695,11 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     return;
                 }
                 // An edit is taken only when the row at that position still has the same id, so an
-                // edit arriving for a shifted row is dropped.
+                // edit arriving for a shifted row is dropped. The adapter has already written the
+                // text into this same row, so every callback is an edit.
                 if (listContents.getListObjs().get(position).getId() == newText.getId()) {
-                    if (TextUtils.equals(newText.getContent(), listContents.getListObjs().get(position).getContent())) {
-                        contentChanged = false;
-                    } else {
-                        listContents.getListObjs().get(position).setContent(newText.getContent());
-                        contentChanged = true;
-                    }
+                    listContents.getListObjs().get(position).setContent(newText.getContent());
+                    contentChanged = true;
                     isFirst = false;
                 }
             }
@@ -1009,6 +1007,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                                     builder.create();
                                 }
                                 recordings(file.getName(), data.getUploadPath(), progressDialog);
+                            } else if (!info.isCancelled()) {
+                                progressDialog.hide();
+                                Toast.makeText(AudioPlayerActivity2.this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                             }
                         }
                     }, new UploadOptions(null, "audio/mpeg;audio/mp3;video/mp4;video/quicktime", true, new UpProgressHandler() {
@@ -1028,6 +1029,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     }));
                 }
             } else {
+                progressDialog.hide();
                 Toast.makeText(AudioPlayerActivity2.this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
             }
         });
@@ -1456,7 +1458,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             // The ids of templates already applied are passed so the template screen can take them
             // into account.
             intent.putExtra("templetId", listContents.getMasterplateMessage());
-            intent.putExtra("vipType", String.valueOf(userVipMessage.getVip()));
+            intent.putExtra("vipType", String.valueOf(userVipMessage != null ? userVipMessage.getVip() : 0));
             startActivityForResult(intent, 1);
         }
     }
@@ -1521,6 +1523,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 audioAdapter.notifyDataSetChanged();
                 //切换到对应的页面
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1550,6 +1555,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 audioAdapter.notifyDataSetChanged();
                 //切换到对应的页面
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1580,6 +1588,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 audioAdapter.notifyDataSetChanged();
                 //切换到对应的页面
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -1642,7 +1653,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 } else {
                     // An empty result for a user who is neither VIP level 1 nor 2 is treated as
                     // the free limit being reached.
-                    if (userVipMessage.getVip() != 1 && userVipMessage.getVip() != 2) {
+                    if (userVipMessage == null || userVipMessage.getVip() != 1 && userVipMessage.getVip() != 2) {
                         new AlertDialog.Builder(AudioPlayerActivity2.this)
                                 .setTitle(R.string.txt_kindly_tip)
                                 .setMessage(getResources().getString(R.string.templet_select_time_limit))
@@ -1935,7 +1946,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
     /**
      * Unbinding and cleaning the presenters stops callbacks into a destroyed screen. The polling
-     * chain is cancelled too.
+     * chain and the progress timer are cancelled too, and the progress dialog is dismissed.
      */
     @Override
     protected void onDestroy() {
@@ -1952,8 +1963,11 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             audioImportPresenter.clean();
         }
         handler.removeCallbacks(updateSeekBarRun);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             progressDialog = null;
         }
         handlerTimes.removeCallbacks(runnableTimes);
