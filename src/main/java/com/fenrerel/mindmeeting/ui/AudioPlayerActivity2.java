@@ -1027,6 +1027,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                             return isCancelled;
                         }
                     }));
+                } else {
+                    progressDialog.hide();
                 }
             } else {
                 progressDialog.hide();
