@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.fenrerel.mindmeeting.entity.dto.AudioPlayerBean;
 import com.fenrerel.mindmeeting.entity.dto.AudioPlayerWordContentBean;
 import com.fenrerel.mindmeeting.mindmeeting.ui.OpenVipActivity1;
+import com.fenrerel.mindmeeting.ui.AiSummaryActivity1;
 import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.MasterplateActivity;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
@@ -234,5 +235,21 @@ public class AiSummaryTest extends AppTestBase {
         waitFor("the save question", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().isShowing());
         click(latestAlert(), DialogInterface.BUTTON_POSITIVE);
         waitFor("the saved edit", () -> DatabaseHelper.getInstance(app).getRecording(id).getSummary().contains("Anna sends the budget."));
+    }
+
+    @Test
+    public void noteEditedAfterARefusedSummaryKeepsTheEdit() {
+        server.freeDays = 0;
+        server.freeSummaries = 0;
+        logIn("13900000005");
+        AiSummaryActivity1 note = TextNoteTest.newNote(String.join("\n", MEETING));
+        TextNoteTest.summarise(note);
+        waitFor("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && latestAlert().isShowing());
+        click(latestAlert(), DialogInterface.BUTTON_NEGATIVE);
+        EditText transcript = note.findViewById(R.id.tvTranscript);
+        transcript.append("\nThe budget is approved.");
+        // No summary yet: the summary tab sends the user back to the transcript.
+        ((TabLayout) note.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        assertTrue(transcript.getText().toString(), transcript.getText().toString().endsWith("The budget is approved."));
     }
 }

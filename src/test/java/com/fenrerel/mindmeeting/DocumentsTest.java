@@ -8,11 +8,14 @@ import static com.fenrerel.mindmeeting.AiSummaryTest.returnResult;
 import static com.fenrerel.mindmeeting.AiSummaryTest.row;
 import static com.fenrerel.mindmeeting.AiSummaryTest.user;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,6 +23,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,12 +59,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+
+import stubs.server.AppServer;
 
 /** J22: mind map, PPT and Excel from a transcript or a note, shown in a row, opened, copied or downloaded. */
 public class DocumentsTest extends AppTestBase {
@@ -99,17 +106,21 @@ public class DocumentsTest extends AppTestBase {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Taps the preview row and opens MindMapActivity as the app starts it; the page finishes loading. */
     static MindMapActivity openPreview(Activity from, WebView preview, String fileId) {
+        return previewScreen(from, preview, fileId).get();
+    }
+
+    /** Taps the preview row and opens MindMapActivity as the app starts it; the page finishes loading. */
+    static ActivityController<MindMapActivity> previewScreen(Activity from, WebView preview, String fileId) {
         tap(preview);
         Intent open = nextStarted(from);
         assertEquals(preview.getUrl(), open.getStringExtra("en"));
         assertEquals(fileId, open.getStringExtra("file_id"));
-        MindMapActivity map = Robolectric.buildActivity(MindMapActivity.class, open).setup().get();
-        WebView page = map.findViewById(R.id.webView);
+        ActivityController<MindMapActivity> map = Robolectric.buildActivity(MindMapActivity.class, open).setup();
+        WebView page = map.get().findViewById(R.id.webView);
         assertEquals(preview.getUrl(), page.getUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
-        map.findViewById(R.id.btnEdit).performClick();
+        map.get().findViewById(R.id.btnEdit).performClick();
         return map;
     }
 
@@ -204,5 +215,42 @@ public class DocumentsTest extends AppTestBase {
         View summary = row(player, R.id.rvMeetingFiles, 0);
         assertTrue(texts(summary), texts(summary).contains("Meeting minutes"));
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, summary.findViewById(R.id.ll0).getLayoutParams().height);
+    }
+
+    @Test
+    public void failedMindMapClosesTheProgressAndShowsWhy() {
+        user(this, "13700000006", 2);
+        AiSummaryActivity1 note = TextNoteTest.newNote(String.join("\n", MEETING));
+        ActivityController<MasterplateActivity> picker = openTemplates(note, R.id.aiSummaryButton);
+        picker.get().findViewById(R.id.title1).performClick();
+        row(picker.get(), R.id.rvMeetingFiles1, 0).findViewById(R.id.ll0).performClick();
+        // Meanwhile the session ends (logged out on another screen).
+        Object[] out = new Object[1];
+        new PointPresenter().getLoginOut(GsonUtils.fromJson(SPManager.getInstance(app).getString(SPManager.userLogin), LoginYzm.RDTO.class), r -> out[0] = r);
+        waitFor("the log-out", () -> out[0] != null);
+        returnResult(note, picker);
+        AccountTestBase.waitForToast(AppServer.LOGIN_FAILED);
+        AiSummaryTest.progressGone();
+        assertEquals(0, ((RecyclerView) note.findViewById(R.id.rvMeetingFiles)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void screenClosedDuringADownloadShowsNothingMoreAndTheFileIsSaved() throws Exception {
+        user(this, "13700000007", 2);
+        AiSummaryActivity1 note = TextNoteTest.newNote(String.join("\n", MEETING));
+        ActivityController<MindMapActivity> map = previewScreen(note, generate(note, R.id.aiSummaryButton, 1), "101");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnShareText).performClick();
+        waitFor("the download", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        map.pause().stop().destroy();
+        waitFor("the last bytes", () -> progress.getMax() > 0 && progress.getProgress() == progress.getMax());
+        Thread.sleep(500); // the thread's last step follows its last progress
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(progress, ShadowDialog.getLatestDialog());
+        assertFalse(progress.isShowing());
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
+        assertEquals(1, saved.length);
+        assertEquals(progress.getMax(), saved[0].length());
     }
 }

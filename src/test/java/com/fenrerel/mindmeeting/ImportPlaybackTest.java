@@ -28,6 +28,7 @@ import com.blankj.utilcode.util.GsonUtils;
 import com.fenrerel.mindmeeting.entity.Recording;
 import com.fenrerel.mindmeeting.entity.dto.AudioPlayerWordContentBean;
 import com.fenrerel.mindmeeting.entity.dto.LoginYzm;
+import com.fenrerel.mindmeeting.presenter.AudioImportPresenter;
 import com.fenrerel.mindmeeting.ui.AudioPlayerActivity2;
 import com.fenrerel.mindmeeting.ui.NewMainActivity;
 import com.fenrerel.mindmeeting.ui.service.PlayService;
@@ -47,10 +48,14 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** J17 import of an audio file and J18 playback with the transcript. */
 public class ImportPlaybackTest extends AppTestBase {
@@ -339,5 +344,28 @@ public class ImportPlaybackTest extends AppTestBase {
         waitFor("the save question", () -> ShadowDialog.getLatestDialog() != null);
         tap((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         waitFor("the saved edit", () -> DatabaseHelper.getInstance(app).getRecording(id).getContent().contains("sentence number zero"));
+    }
+
+    @Test
+    /** The screen closes (clean()) while ffmpeg reads a file that then turns out not to be audio. */
+    @Test
+    public void importFailingAfterTheScreenClosedRaisesNoUndeliverableError() throws Exception {
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        try {
+            File file = new File(app.getCacheDir(), "slow.mp3"); // a pipe: ffmpeg waits for its bytes
+            new ProcessBuilder("mkfifo", file.getPath()).start().waitFor();
+            AudioImportPresenter presenter = new AudioImportPresenter(app);
+            presenter.analyseMedia(file, result -> { });
+            try (FileOutputStream feed = new FileOutputStream(file)) { // opens once ffmpeg reads
+                presenter.clean();
+                feed.write("not audio".getBytes());
+            }
+            waitFor("ffmpeg to end", () -> ProcessHandle.current().children().noneMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")));
+            Thread.sleep(300);
+            assertEquals(List.of(), undelivered);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 }

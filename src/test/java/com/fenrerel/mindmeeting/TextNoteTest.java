@@ -7,9 +7,11 @@ import static com.fenrerel.mindmeeting.AiSummaryTest.returnResult;
 import static com.fenrerel.mindmeeting.AiSummaryTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,13 +29,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J24: a text note typed in AiSummaryActivity1, summarised, renamed and saved as a note row. */
 public class TextNoteTest extends AppTestBase {
 
-    /** Opens the Intelligence tab's text tile and types the text into the new note. */
     static AiSummaryActivity1 newNote(String text) {
+        return openNote(text).get();
+    }
+
+    /** Opens the Intelligence tab's text tile and types the text into the new note. */
+    static ActivityController<AiSummaryActivity1> openNote(String text) {
         NewMainActivity main = launch(NewMainActivity.class);
         main.findViewById(R.id.home_center).performClick();
         Fragment tab = main.getSupportFragmentManager().getFragments().stream()
@@ -41,9 +48,17 @@ public class TextNoteTest extends AppTestBase {
         tab.getView().findViewById(R.id.ll0).performClick();
         Intent open = nextStarted(main);
         assertEquals(AiSummaryActivity1.class.getName(), open.getComponent().getClassName());
-        AiSummaryActivity1 note = Robolectric.buildActivity(AiSummaryActivity1.class, open).setup().get();
-        ((EditText) note.findViewById(R.id.tvTranscript)).setText(text);
+        ActivityController<AiSummaryActivity1> note = Robolectric.buildActivity(AiSummaryActivity1.class, open).setup();
+        ((EditText) note.get().findViewById(R.id.tvTranscript)).setText(text);
         return note;
+    }
+
+    /** Asks for a summary with the first template. */
+    static void summarise(AiSummaryActivity1 note) {
+        ActivityController<MasterplateActivity> picker = openTemplates(note, R.id.aiSummaryButton);
+        row(picker.get(), R.id.rvMeetingFiles, 0).findViewById(R.id.ll0).performClick();
+        picker.get().findViewById(R.id.tv_item1).performClick();
+        returnResult(note, picker);
     }
 
     @Test
@@ -83,5 +98,20 @@ public class TextNoteTest extends AppTestBase {
         RecyclerView home = launch(NewMainActivity.class).findViewById(R.id.rvMeetingFiles);
         waitFor("the Home list", () -> home.getChildCount() > 0);
         assertTrue(texts(home).contains("Budget notes"));
+    }
+
+    @Test
+    public void closingTheNoteWhileASummaryRunsOrJustAfterItsResultDoesNotCrash() {
+        logIn("13600000002");
+        ActivityController<AiSummaryActivity1> during = openNote(String.join("\n", MEETING));
+        summarise(during.get());
+        during.pause().stop().destroy();
+
+        ActivityController<AiSummaryActivity1> after = openNote(String.join("\n", MEETING));
+        summarise(after.get());
+        RecyclerView summaries = after.get().findViewById(R.id.rvMeetingFiles);
+        waitFor("the summary row", () -> summaries.getChildCount() > 0);
+        after.pause().stop().destroy(); // within the 500 ms in which the progress shows 100%
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 }

@@ -129,6 +129,8 @@ public class AiSummaryFragment extends Fragment {
     }
 
     private void _onSummaryReceive(String summary) {
+        // Kept for a view made again later (back stack), which initViews fills from summaryText.
+        summaryText = summary;
         // Any exception thrown by setText is swallowed, so a failed update leaves the previous
         // text with no log.
         try {

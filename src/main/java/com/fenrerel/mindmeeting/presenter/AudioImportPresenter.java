@@ -131,7 +131,7 @@ public class AudioImportPresenter {
                     emitter.onNext("#end#");
                     emitter.onComplete();
                 }catch (Exception e){
-                    emitter.onError(e);
+                    emitter.tryOnError(e);
                 }finally {
                     // Runs on success and on failure, so the VAD and the stream are always
                     // released.
@@ -139,8 +139,9 @@ public class AudioImportPresenter {
                     inputStream.close();
                 }
             } else {
-                // When the conversion fails, no "#file#" item is emitted before the error.
-                emitter.onError(new RuntimeException("audio handler error"));
+                // When the conversion fails, no "#file#" item is emitted before the error. After
+                // clean() there is no one to tell, so the error is dropped.
+                emitter.tryOnError(new RuntimeException("audio handler error"));
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -469,7 +469,8 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     // Hidden as soon as a response arrives and before branching, so success,
-                    // server errors and the login redirect all close it.
+                    // server errors and the login redirect all close it; a network error closes
+                    // it below.
                     progress.hide();
                     if (ext.isSeqlOne()) {
                         callBack.call(Result.success((SummaryGetResp) ext.getR()));
@@ -482,7 +483,10 @@ public class PointPresenter {
                             callBack.call(Result.error(new RuntimeException(ext.getM())));
                         }
                     }
-                }, throwable -> callBack.call(Result.error(new RuntimeException(throwable))));
+                }, throwable -> {
+                    progress.hide();
+                    callBack.call(Result.error(new RuntimeException(throwable)));
+                });
         disposableContainer.add(subscribe);
     }
 
@@ -543,7 +547,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(upload -> {
                             // Hidden before the result is examined, so both outcomes close the
-                            // dialog.
+                            // dialog, as a network error does below.
                             progressDialog.hide();
                             if (upload.isSeqlOne()) {
                                 callBack.call(Result.success(upload.getR()));
@@ -553,7 +557,10 @@ public class PointPresenter {
                                 callBack.call(Result.error(new RuntimeException("上传失败")));
                             }
                         },
-                        throwable -> callBack.call(Result.error(new RuntimeException(throwable)))
+                        throwable -> {
+                            progressDialog.hide();
+                            callBack.call(Result.error(new RuntimeException(throwable)));
+                        }
                 );
         disposableContainer.add(subscribe);
     }

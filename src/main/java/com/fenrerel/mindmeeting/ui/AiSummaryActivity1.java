@@ -524,7 +524,8 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         interval = 1;
         progressDialog = new CustomProgressDialog(this);
         progressDialog.goneProgressBar(1, getResources().getString(R.string.help_order_more) + "1%");
-        // The timer never runs out on its own (Integer.MAX_VALUE ms); only hideCountdown stops it.
+        // The timer never runs out on its own (Integer.MAX_VALUE ms); only hideCountdown and onDestroy
+        // stop it.
         // Each 500 ms tick adds 1%, and the display stops at 94%. The first tick fires at start,
         // so 94% is shown after about 46 s (92 more ticks × 0.5 s).
         countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 500) {
@@ -556,7 +557,10 @@ public class AiSummaryActivity1 extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    progressDialog.hide();  // 或根据您的Dialog实现来调整
+                    // onDestroy may have released the dialog within these 500 ms.
+                    if (progressDialog != null) {
+                        progressDialog.hide();  // 或根据您的Dialog实现来调整
+                    }
                 }
             }, 500);  // 延迟500毫秒后隐藏Dialog，可以根据需要调整延迟时间
         }
@@ -632,6 +636,9 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                 isFirst = true;
                 adapter.notifyDataSetChanged();
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                ToastUtils.showShort(result.getErrorMessage());
             }
         });
     }
@@ -659,6 +666,9 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                 isFirst = true;
                 adapter.notifyDataSetChanged();
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                ToastUtils.showShort(result.getErrorMessage());
             }
         });
     }
@@ -686,6 +696,9 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                 isFirst = true;
                 adapter.notifyDataSetChanged();
                 switchToTab(1);
+            } else {
+                hideCountdown();
+                ToastUtils.showShort(result.getErrorMessage());
             }
         });
     }
@@ -704,7 +717,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
             temp = listObjsDTO.getPromptEn();
         }
         // Setting page_select to 1 before the request stops the text watcher from recording
-        // transcript edits until tab 0 is selected again.
+        // transcript edits until tab 0 is selected again. A failure sets it back to the shown tab.
         page_select = 1;
         // AI总结 加载源内容
         String contentScr = tvTranscript.getText().toString().trim();
@@ -748,6 +761,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     switchToTab(1);
                 } else {
+                    page_select = tabLayout.getSelectedTabPosition();
                     //送vip的用户
                     if (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2) {
                         Toast.makeText(AiSummaryActivity1.this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
@@ -772,6 +786,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                 }
             } else {
                 hideCountdown();
+                page_select = tabLayout.getSelectedTabPosition();
                 // The server text must match exactly for the upgrade dialog to appear. Any other
                 // failure only shows the message.
                 if ("user is not allow to summary due to vip or free allow".equals(result.getErrorMessage())) {
@@ -870,7 +885,11 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         if (recordPresenter != null) {
             recordPresenter.clean();
         }
-        // The progress dialog is hidden on destroy so it does not outlive the activity.
+        // The timer is stopped and the progress dialog hidden on destroy so neither outlives the
+        // activity.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         if (progressDialog != null) {
             progressDialog.hide();
             progressDialog = null;

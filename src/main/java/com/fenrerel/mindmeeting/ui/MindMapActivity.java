@@ -107,8 +107,8 @@ public class MindMapActivity extends AppCompatActivity {
             tv_title.setText(getString(R.string.text_intelligence_type9));
         }
         if (!TextUtils.isEmpty(url)) {
-            // The dialog exists only when a URL is loaded; the page-finished callback below is its
-            // only hide path.
+            // The dialog exists only when a URL is loaded; the page-finished callback below hides it
+            // and onDestroy dismisses it.
             progressDialog = new CustomProgressDialog(MindMapActivity.this);
             progressDialog.setMessage(getResources().getString(R.string.help_order_more));
             progressDialog.show();
@@ -436,7 +436,7 @@ public class MindMapActivity extends AppCompatActivity {
     private void checkFileExistsAndDownload() {
         // The name comes from the URL, so the same URL always maps to the same file. A non-empty
         // existing copy is offered instead of being downloaded again, while a zero-length one is
-        // overwritten.
+        // overwritten. A failed download leaves no file.
         File downloadDir = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS);
 
@@ -488,14 +488,19 @@ public class MindMapActivity extends AppCompatActivity {
                 }
 
                 // Runs after try-with-resources has closed the stream, so the file is complete
-                // before it is offered.
+                // before it is offered. A screen closed meanwhile shows nothing; onDestroy has
+                // dismissed the dialog.
                 runOnUiThread(() -> {
+                    if (isDestroyed()) return;
                     progressDialog1.dismiss();
                     promptOpenFile(file);
                 });
 
             } catch (Exception e) {
+                // A partial file would later be offered as complete.
+                file.delete();
                 runOnUiThread(() -> {
+                    if (isDestroyed()) return;
                     progressDialog1.dismiss();
                     ToastUtils.showShort(R.string.text_download_error);
                     Log.e("hpf", "downloadFileError: " + e.getMessage());
@@ -541,10 +546,11 @@ public class MindMapActivity extends AppCompatActivity {
     }
 
     private String generateFileName(String downLoadUrl) {
-        // The URL must contain a dot, or substring(-1) throws. Everything after the last dot is
-        // kept, including any query string. A URL ending in report.pptx yields 32 hex characters
-        // followed by ".pptx".
-        String hashName = downLoadUrl.substring(downLoadUrl.lastIndexOf("."));
+        // The extension is taken from the last segment of the URL's path, without query or
+        // fragment. A URL ending in report.pptx?e=1 yields 32 hex characters followed by ".pptx";
+        // with no dot in that segment the name has no extension.
+        String name = Uri.parse(downLoadUrl).getLastPathSegment();
+        String hashName = name != null && name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
         return md5(downLoadUrl) + hashName;
     }
 
@@ -566,6 +572,22 @@ public class MindMapActivity extends AppCompatActivity {
         } catch (Exception e) {
             // Every Java platform must provide MD5, so this path is not expected to run.
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Pending replies are dropped and the dialogs dismissed, so nothing shows on a closed screen; a
+     * running download finishes without one.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rewardPointDelegate.clean();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        if (progressDialog1 != null) {
+            progressDialog1.dismiss();
         }
     }
 }
