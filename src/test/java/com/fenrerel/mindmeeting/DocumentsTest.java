@@ -57,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -241,16 +242,19 @@ public class DocumentsTest extends AppTestBase {
         ActivityController<MindMapActivity> map = previewScreen(note, generate(note, R.id.aiSummaryButton, 1), "101");
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
         ((BottomSheetDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnShareText).performClick();
-        waitFor("the download", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) { // task by task: the download starts
+            if (looper.isIdle()) Thread.sleep(10);
+            else looper.runOneTask();
+        }
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        map.pause().stop().destroy();
-        waitFor("the last bytes", () -> progress.getMax() > 0 && progress.getProgress() == progress.getMax());
-        Thread.sleep(500); // the thread's last step follows its last progress
-        shadowOf(Looper.getMainLooper()).idle();
+        map.pause().stop().destroy(); // before the download thread's posts run
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        waitFor("the whole file", () -> progress.getMax() > 0 && downloads.listFiles().length == 1 && downloads.listFiles()[0].length() == progress.getMax());
+        Thread.sleep(500); // the thread's last post follows its last write
+        looper.idle();
         assertSame(progress, ShadowDialog.getLatestDialog());
         assertFalse(progress.isShowing());
-        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
-        assertEquals(1, saved.length);
-        assertEquals(progress.getMax(), saved[0].length());
+        assertEquals(1, downloads.listFiles().length);
     }
 }
