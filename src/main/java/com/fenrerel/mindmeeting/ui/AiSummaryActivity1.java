@@ -524,8 +524,8 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         interval = 1;
         progressDialog = new CustomProgressDialog(this);
         progressDialog.goneProgressBar(1, getResources().getString(R.string.help_order_more) + "1%");
-        // The timer never runs out on its own (Integer.MAX_VALUE ms); only hideCountdown and onDestroy
-        // stop it.
+        // The timer never runs out on its own (Integer.MAX_VALUE ms); only hideCountdown and
+        // onDestroy stop it.
         // Each 500 ms tick adds 1%, and the display stops at 94%. The first tick fires at start,
         // so 94% is shown after about 46 s (92 more ticks × 0.5 s).
         countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 500) {
