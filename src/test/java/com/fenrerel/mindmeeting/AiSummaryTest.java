@@ -210,6 +210,17 @@ public class AiSummaryTest extends AppTestBase {
     }
 
     @Test
+    public void noteSummaryBeforeTheAccountDetailsCameOpensTheTemplates() {
+        logIn("13900000006");
+        SPManager.getInstance(app).remove(SPManager.userMessage);
+        synchronized (server) {
+            AiSummaryActivity1 note = TextNoteTest.newNote(String.join("\n", MEETING));
+            note.findViewById(R.id.aiSummaryButton).performClick();
+            assertEquals("0", nextStarted(note).getStringExtra("vipType"));
+        }
+    }
+
+    @Test
     public void summaryRowEditIsSavedAndOpeningARowIsNoEdit() {
         long id = insertRecording(user(this, "13900000004", 1), "/sdcard/Recordings/launch.wav", MEETING);
         AudioPlayerActivity2 player = openFromHome().get();

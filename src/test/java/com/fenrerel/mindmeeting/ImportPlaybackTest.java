@@ -346,7 +346,6 @@ public class ImportPlaybackTest extends AppTestBase {
         waitFor("the saved edit", () -> DatabaseHelper.getInstance(app).getRecording(id).getContent().contains("sentence number zero"));
     }
 
-    @Test
     /** The screen closes (clean()) while ffmpeg reads a file that then turns out not to be audio. */
     @Test
     public void importFailingAfterTheScreenClosedRaisesNoUndeliverableError() throws Exception {

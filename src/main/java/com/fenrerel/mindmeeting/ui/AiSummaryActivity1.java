@@ -510,7 +510,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         } else {
             Intent intent = new Intent(this, MasterplateActivity.class);
             intent.putExtra("templetId", listContents.getMasterplateMessage());
-            intent.putExtra("vipType", String.valueOf(userVipMessage.getVip()));
+            intent.putExtra("vipType", String.valueOf(userVipMessage != null ? userVipMessage.getVip() : 0));
             // Request code 1 is the one onActivityResult handles.
             startActivityForResult(intent, 1);
         }
@@ -763,7 +763,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                 } else {
                     page_select = tabLayout.getSelectedTabPosition();
                     //送vip的用户
-                    if (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2) {
+                    if (userVipMessage != null && (userVipMessage.getVip() == 1 || userVipMessage.getVip() == 2)) {
                         Toast.makeText(AiSummaryActivity1.this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
                     } else if ("user is not allow to summary due to vip or free allow".equals(result.getErrorMessage())) {
                         new AlertDialog.Builder(AiSummaryActivity1.this)
