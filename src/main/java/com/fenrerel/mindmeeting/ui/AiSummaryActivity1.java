@@ -885,13 +885,13 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         if (recordPresenter != null) {
             recordPresenter.clean();
         }
-        // The timer is stopped and the progress dialog hidden on destroy so neither outlives the
-        // activity.
+        // The timer is stopped and the progress dialog dismissed on destroy so neither outlives
+        // the activity.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
