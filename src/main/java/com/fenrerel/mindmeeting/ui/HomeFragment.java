@@ -57,6 +57,8 @@ public class HomeFragment extends Fragment {
     private static final int SORT_BY_DATE = 2;
     private static final int SORT_BY_SIZE = 3;
     private static final int SORT_BY_DURATION = 4;
+    // Size units by power of 1024: shown by getReadableFileSize and read back by the size sort.
+    private static final List<String> SIZE_UNITS = Arrays.asList("B", "KB", "MB", "GB", "TB");
     private SwipeRecyclerView mRecyclerView;
     private List<MeetingFile> meetingFiles;
     private MeetingFileAdapter adapter;
@@ -380,10 +382,9 @@ public class HomeFragment extends Fragment {
                     String size1 = o1.getSize().replaceAll("[^0-9.]", "");
                     String size2 = o2.getSize().replaceAll("[^0-9.]", "");
                     // The unit (B, KB, MB, GB, TB) scales each number to bytes.
-                    List<String> units = Arrays.asList("B", "KB", "MB", "GB", "TB");
                     try {
-                        float f1 = Float.parseFloat(size1) * (float) Math.pow(1024, units.indexOf(o1.getSize().replaceAll("[0-9., ]", "")));
-                        float f2 = Float.parseFloat(size2) * (float) Math.pow(1024, units.indexOf(o2.getSize().replaceAll("[0-9., ]", "")));
+                        float f1 = Float.parseFloat(size1) * (float) Math.pow(1024, SIZE_UNITS.indexOf(o1.getSize().replaceAll("[0-9., ]", "")));
+                        float f2 = Float.parseFloat(size2) * (float) Math.pow(1024, SIZE_UNITS.indexOf(o2.getSize().replaceAll("[0-9., ]", "")));
                         // 处理单位不同的情况
                         if (o1.getSize().contains("MB") && o2.getSize().contains("KB")) {
                             return isAscending ? 1 : -1;
@@ -648,14 +649,13 @@ public class HomeFragment extends Fragment {
         // input.
         if (size <= 0) return "0 B";
 
-        final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         // Picks the largest unit not above the size: 1536 bytes gives log10(1536)/log10(1024) ≈
         // 1.06, index 1, and the result is "1.50 KB".
         int unitIndex = (int) (Math.log10(size) / Math.log10(1024));
 
         return String.format(Locale.getDefault(), "%.2f %s",
                 size / Math.pow(1024, unitIndex),
-                units[unitIndex]);
+                SIZE_UNITS.get(unitIndex));
     }
 
 
