@@ -78,7 +78,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
             if (getUserAgree()) {
                 next()
             } else {
-                UserPrivateDialog.newInstance().setAction_2(object : UserPrivateDialog.Action {
+                UserPrivateDialog.newInstance().setAction(object : UserPrivateDialog.Action {
                     @SuppressLint("ApplySharedPref")
                     override fun onButtonAction(dialog: DialogFragment, agree: Boolean) {
                         if (agree) {

@@ -43,7 +43,7 @@ class UserPrivateDialog : BaseDialogFragment<FragmentUserPrivateBinding>(), Coro
 
     // Dialog类的参数
     var action: Action? = null
-    fun setAction_2(action: Action) : UserPrivateDialog{
+    fun setAction(action: Action) : UserPrivateDialog{
         this.action = action
         return this
     }
