@@ -46,7 +46,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
     lateinit var loadingView: LVCircularRing
     // Made with the activity on the main thread, so it is bound to the main looper; its pending
     // move on is dropped when the splash is destroyed.
-    private val h = Handler()
+    private val handler = Handler()
 
 
     @SuppressLint("InlinedApi", "SourceLockedOrientationActivity")
@@ -157,13 +157,13 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
 
     private fun innerGoMain() {
         // Fires after 1000 ms, unless the splash is destroyed first.
-        h.postDelayed(
+        handler.postDelayed(
             {
                 // Throws if getString returns null. An empty value opens GuideActivity, any other
                 // value opens NewMainActivity.
-                val string = SPManager.getInstance(this@StartActivity).getString("userGuideMessage")!!
+                val guideMessage = SPManager.getInstance(this@StartActivity).getString("userGuideMessage")!!
 
-                if (string.isEmpty()) {
+                if (guideMessage.isEmpty()) {
                     startFromSelf(GuideActivity::class.java)
                 } else {
                     startFromSelf(NewMainActivity::class.java)
@@ -178,7 +178,7 @@ class StartActivity() : AppCompatActivity(), CoroutineScope by MainScope(),
     override fun onDestroy() {
         Log.d(TAG, "StartActivity:END")
         super.onDestroy()
-        h.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(null)
         loadingView.stopAnim()
 
         cancel()
