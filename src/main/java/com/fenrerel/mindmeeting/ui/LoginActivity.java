@@ -233,7 +233,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
     private void getYzmMessage(String phone) {
         rewardPointDelegate.getPointPresenter().getYzm1(phone, result -> {
             if (result.isSuccess()) {
-                String data = result.getData();
                 ToastUtils.showShort(R.string.txt_login_yzm_ok);
                 codeEdit.requestFocus();//获取焦点
                 //开始倒计时
