@@ -236,8 +236,7 @@ public class GoogleAuthHelper implements LifecycleEventObserver {
      * having left a context.
      */
     public boolean checkGooglePlayServices(Activity context) {
-        GoogleApiAvailability gao = GoogleApiAvailability.getInstance();
-        return gao.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+        return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
     }
 
     public boolean isHuaweiDevice() {
