@@ -113,11 +113,11 @@ public class RedeemCodeActivity extends AppCompatActivity {
         });
     }
 
-    private void getRedeemCodeInfo(String code ,  int showLoding) {
+    private void getRedeemCodeInfo(String code ,  int usage) {
         // The dialog is closed in the callback on both success and failure, so every result path
         // must pass through it.
         progressDialog.show();
-        rewardPointDelegate.getPointPresenter().getRedeemCodeInfo(code, showLoding, resp, result -> {
+        rewardPointDelegate.getPointPresenter().getRedeemCodeInfo(code, usage, resp, result -> {
             progressDialog.dismiss();
             if (result.isSuccess()) {
                 Toast.makeText(RedeemCodeActivity.this, R.string.help_redeem_code_ok, Toast.LENGTH_LONG).show();
