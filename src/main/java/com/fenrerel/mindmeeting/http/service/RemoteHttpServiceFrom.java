@@ -51,7 +51,7 @@ public interface RemoteHttpServiceFrom {
 
     @POST("vcc/nsc")
     @FormUrlEncoded
-    Observable<LoginGetYzmGetResp> getYzm(@Field("vct") String phone,@Field("eop") String obs,@Field("mpv") String mpv);
+    Observable<LoginGetYzmGetResp> getYzm(@Field("vct") String purpose,@Field("eop") String phone,@Field("mpv") String mpv);
 
     @POST("user/mcodelogin.htm")
     @FormUrlEncoded
