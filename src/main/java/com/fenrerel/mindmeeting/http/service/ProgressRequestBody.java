@@ -47,14 +47,14 @@ public class ProgressRequestBody extends RequestBody {
             // while the file is unchanged.
             long total = file.length();
             long read=0;
-            long i;
+            long count;
             Buffer buf=new Buffer();
 
             // Each pass moves at most 2048 bytes, so a 5000-byte file typically reports 2048,
             // 4096, then 5000.
-            while ((i=source.read(buf, DEFAULT_BUFFER_SIZE)) != -1) {
-                read += i;
-                sink.write(buf,i);
+            while ((count=source.read(buf, DEFAULT_BUFFER_SIZE)) != -1) {
+                read += count;
+                sink.write(buf,count);
                 // The listener is optional; with null the upload still runs, just without
                 // progress.
                 if (progressListener != null) {
