@@ -98,8 +98,7 @@ public class ShareImageActivity extends AppCompatActivity {
             if (result.isSuccess()) {
                 String code = result.getData();
                 //生成二维码
-                Bitmap qrCodeImageview = ImageSaveUtils.createQRCode(code , 150, 150, null);
-                qrCodeImage.setImageBitmap(qrCodeImageview);
+                qrCodeImage.setImageBitmap(ImageSaveUtils.createQRCode(code , 150, 150, null));
                 if(!"en".equals(LocalLangMessage)){
                     inviteCodeText.setText("邀请码:"+code);
                 }else{
