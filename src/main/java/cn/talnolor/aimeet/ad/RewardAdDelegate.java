@@ -89,11 +89,11 @@ public abstract class RewardAdDelegate {
 
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // Ends first, so the permit is released before the error is logged.
                 onAdEnd(true);
-                LogUtils.eTag(TAG, "Callback --> rewardVideoAd onError,code=" + i + ",msg=" + s);
-                logError(AdInfo.SUP_CSJ, getPn(), String.valueOf(i));
+                LogUtils.eTag(TAG, "Callback --> rewardVideoAd onError,code=" + code + ",msg=" + message);
+                logError(AdInfo.SUP_CSJ, getPn(), String.valueOf(code));
             }
 
             @Override
