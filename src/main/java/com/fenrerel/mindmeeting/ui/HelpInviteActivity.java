@@ -74,8 +74,8 @@ public class HelpInviteActivity extends AppCompatActivity {
         });
         rewardPointDelegate = new RewardPointDelegate(this, rewardViewModel);
 
-        imageView = (ImageView) findViewById(R.id.iv_item0);
-        rvMeetingFiles = (RecyclerView) findViewById(R.id.rvMeetingFiles);
+        imageView = findViewById(R.id.iv_item0);
+        rvMeetingFiles = findViewById(R.id.rvMeetingFiles);
         llEmptyState = findViewById(R.id.llEmptyState);
         // 初始化下拉刷新
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
