@@ -107,7 +107,7 @@ class OpenVipActivity1 : AppCompatActivity() {
             // reopening this screen. It runs only when a stored login exists.
             getShopInfo()
         } else {
-            (tvLogin)!!.visibility = View.VISIBLE
+            tvLogin!!.visibility = View.VISIBLE
         }
     }
 
