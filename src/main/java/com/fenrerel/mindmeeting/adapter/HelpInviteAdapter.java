@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class HelpInviteAdapter extends RecyclerView.Adapter<HelpInviteAdapter.FileViewHolder> {
 
-    private List<InviteListInfo.RDTO> meetingFiles;
+    private List<InviteListInfo.RDTO> invites;
     private Context context;
     private OnFileClickListener listener;
 
@@ -28,9 +28,9 @@ public class HelpInviteAdapter extends RecyclerView.Adapter<HelpInviteAdapter.Fi
         this.listener = listener;
     }
 
-    public HelpInviteAdapter(Context context, List<InviteListInfo.RDTO> meetingFiles) {
+    public HelpInviteAdapter(Context context, List<InviteListInfo.RDTO> invites) {
         this.context = context;
-        this.meetingFiles = meetingFiles;
+        this.invites = invites;
     }
 
     @NonNull
@@ -41,22 +41,22 @@ public class HelpInviteAdapter extends RecyclerView.Adapter<HelpInviteAdapter.Fi
 
     @Override
     public void onBindViewHolder(FileViewHolder holder, final int position) {
-        InviteListInfo.RDTO file = meetingFiles.get(position);
+        InviteListInfo.RDTO invite = invites.get(position);
 
         // 先检查 Phone 是否可用
-        if (file.getPhone() != null && !file.getPhone().isEmpty() && !TextUtils.isEmpty(file.getPhone())) {
-            holder.tv0.setText(context.getResources().getString(R.string.txt_privacy_invite_user) + file.getPhone());
+        if (invite.getPhone() != null && !invite.getPhone().isEmpty() && !TextUtils.isEmpty(invite.getPhone())) {
+            holder.tv0.setText(context.getResources().getString(R.string.txt_privacy_invite_user) + invite.getPhone());
         }
         // 如果 Phone 不可用，则检查 UUID
-        else if (file.getUuid() != null && !file.getUuid().isEmpty()) {
+        else if (invite.getUuid() != null && !invite.getUuid().isEmpty()) {
             // A uuid of exactly 6 characters looks the same in either branch.
-            if (file.getUuid().length() >= 6) {
+            if (invite.getUuid().length() >= 6) {
                 // 从字符串末尾开始截取6个字符
-                String last6Chars = file.getUuid().substring(file.getUuid().length() - 6);
+                String last6Chars = invite.getUuid().substring(invite.getUuid().length() - 6);
                 holder.tv0.setText(context.getResources().getString(R.string.txt_privacy_invite_user) + last6Chars);
             } else {
                 // UUID 长度不足6位，显示整个字符串
-                holder.tv0.setText(context.getResources().getString(R.string.txt_privacy_invite_user) + file.getUuid());
+                holder.tv0.setText(context.getResources().getString(R.string.txt_privacy_invite_user) + invite.getUuid());
             }
         }
         // 如果 Phone 和 UUID 都不可用，则显示默认文本
@@ -65,14 +65,14 @@ public class HelpInviteAdapter extends RecyclerView.Adapter<HelpInviteAdapter.Fi
         }
 
         // These values are concatenated as they are, so a null field shows up as the text "null".
-        holder.tv1.setText(context.getResources().getString(R.string.txt_privacy_invite_time) + file.getRedemptionCodeTime());
-        holder.tv2.setText(context.getResources().getString(R.string.txt_privacy_invite_vip) + file.getVipEndTimeStr());
-        holder.tv3.setText(context.getResources().getString(R.string.txt_privacy_invite_clanner) + file.getChannel());
+        holder.tv1.setText(context.getResources().getString(R.string.txt_privacy_invite_time) + invite.getRedemptionCodeTime());
+        holder.tv2.setText(context.getResources().getString(R.string.txt_privacy_invite_vip) + invite.getVipEndTimeStr());
+        holder.tv3.setText(context.getResources().getString(R.string.txt_privacy_invite_clanner) + invite.getChannel());
     }
 
     @Override
     public int getItemCount() {
-        return meetingFiles.size();
+        return invites.size();
     }
 
     /**
@@ -80,7 +80,7 @@ public class HelpInviteAdapter extends RecyclerView.Adapter<HelpInviteAdapter.Fi
      */
     public interface OnFileClickListener {
 
-        void onAiTranscriptClick(InviteListInfo.RDTO file, int position);
+        void onItemClick(InviteListInfo.RDTO invite, int position);
     }
 
 

@@ -38,7 +38,7 @@ public class HelpInviteActivity extends AppCompatActivity {
     private boolean isLoading = false;
     private int currentPage = 1;
     private final int pageSize = 20;
-    private List<InviteListInfo.RDTO> meetingFiles = new ArrayList<>();
+    private List<InviteListInfo.RDTO> invites = new ArrayList<>();
     private LinearLayout llEmptyState;
 
     private RewardViewModel rewardViewModel;
@@ -107,12 +107,12 @@ public class HelpInviteActivity extends AppCompatActivity {
 
         // 配置RecyclerView
         rvMeetingFiles.setLayoutManager(new LinearLayoutManager(this));  // 线性布局
-        adapter = new HelpInviteAdapter(this, meetingFiles);
+        adapter = new HelpInviteAdapter(this, invites);
         rvMeetingFiles.setAdapter(adapter);
 
         adapter.setOnFileClickListener(new HelpInviteAdapter.OnFileClickListener() {
             @Override
-            public void onAiTranscriptClick(InviteListInfo.RDTO file, int position) {
+            public void onItemClick(InviteListInfo.RDTO invite, int position) {
             }
         });
 
@@ -135,9 +135,9 @@ public class HelpInviteActivity extends AppCompatActivity {
                     List<InviteListInfo.RDTO> items = (List<InviteListInfo.RDTO>) result.getData();
                     if (items != null){
                         if (refress) {
-                            meetingFiles.clear();
+                            invites.clear();
                         }
-                        meetingFiles.addAll(items);
+                        invites.addAll(items);
                         adapter.notifyDataSetChanged();
                         swipeRefreshLayout.setRefreshing(false);
                         updateEmptyState();
@@ -155,7 +155,7 @@ public class HelpInviteActivity extends AppCompatActivity {
      * shows.
      */
     private void updateEmptyState() {
-        if (meetingFiles.isEmpty()) {
+        if (invites.isEmpty()) {
             llEmptyState.setVisibility(View.VISIBLE);
             rvMeetingFiles.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.GONE);
