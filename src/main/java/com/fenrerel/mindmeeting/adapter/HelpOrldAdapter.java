@@ -19,7 +19,7 @@ import java.util.List;
  * report the tapped entry.
  */
 public class HelpOrldAdapter extends RecyclerView.Adapter<HelpOrldAdapter.FileViewHolder> {
-    private List<OrderListInfo.RDTO.ListObjsDTO> meetingFiles;
+    private List<OrderListInfo.RDTO.ListObjsDTO> orders;
 
     private Context context;
     private OnFileClickListener listener;
@@ -29,16 +29,16 @@ public class HelpOrldAdapter extends RecyclerView.Adapter<HelpOrldAdapter.FileVi
     }
 
     public interface OnFileClickListener {
-        void onAiTranscriptClick(OrderListInfo.RDTO.ListObjsDTO meetingFile, int position);
+        void onItemClick(OrderListInfo.RDTO.ListObjsDTO order, int position);
     }
 
     /**
      * The list is kept by reference, so the caller's later changes to it show here after a notify
      * call.
      */
-    public HelpOrldAdapter(Context context, List<OrderListInfo.RDTO.ListObjsDTO> meetingFiles ) {
+    public HelpOrldAdapter(Context context, List<OrderListInfo.RDTO.ListObjsDTO> orders ) {
         this.context = context;
-        this.meetingFiles = meetingFiles;
+        this.orders = orders;
 
     }
 
@@ -50,14 +50,14 @@ public class HelpOrldAdapter extends RecyclerView.Adapter<HelpOrldAdapter.FileVi
 
     @Override
     public void onBindViewHolder(FileViewHolder holder, int position) {
-        OrderListInfo.RDTO.ListObjsDTO meetingFile = meetingFiles.get(position);
+        OrderListInfo.RDTO.ListObjsDTO order = orders.get(position);
         // Each line is the localized label followed directly by the raw field value, with no
         // separator added here.
-        holder.tv0.setText(context.getResources().getString(R.string.help_order_id)+meetingFile.getId());
-        holder.tv1.setText(context.getResources().getString(R.string.help_order_name)+meetingFile.getItemTitle());
-        holder.tv2.setText(context.getResources().getString(R.string.help_order_time)+meetingFile.getPaySuccTimeStr());
-        holder.tv3.setText(context.getResources().getString(R.string.help_order_moner)+meetingFile.getCash());
-        int status = meetingFile.getStatus();
+        holder.tv0.setText(context.getResources().getString(R.string.help_order_id)+order.getId());
+        holder.tv1.setText(context.getResources().getString(R.string.help_order_name)+order.getItemTitle());
+        holder.tv2.setText(context.getResources().getString(R.string.help_order_time)+order.getPaySuccTimeStr());
+        holder.tv3.setText(context.getResources().getString(R.string.help_order_moner)+order.getCash());
+        int status = order.getStatus();
         // Only statuses -2, -1, 2 and 1 set tv4, and any other value sets nothing on it. Only
         // status 2 changes the text colour.
         switch (status) {
@@ -81,7 +81,7 @@ public class HelpOrldAdapter extends RecyclerView.Adapter<HelpOrldAdapter.FileVi
 
     @Override
     public int getItemCount() {
-        return meetingFiles.size();
+        return orders.size();
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -106,7 +106,7 @@ public class HelpOrldAdapter extends RecyclerView.Adapter<HelpOrldAdapter.FileVi
                 // out again, and the guard avoids get(-1). Clicks before a listener is set are
                 // ignored.
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    listener.onAiTranscriptClick(meetingFiles.get(position), position);
+                    listener.onItemClick(orders.get(position), position);
                 }
             });
 

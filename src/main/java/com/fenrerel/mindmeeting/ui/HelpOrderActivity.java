@@ -39,7 +39,7 @@ public class HelpOrderActivity extends AppCompatActivity {
     private boolean isLoading = false;
     private int currentPage = 1;
     private final int pageSize = 20;
-    private List<OrderListInfo.RDTO.ListObjsDTO> meetingFiles = new ArrayList<>();
+    private List<OrderListInfo.RDTO.ListObjsDTO> orders = new ArrayList<>();
     private LinearLayout llEmptyState;
     private RewardViewModel rewardViewModel;
     private RewardPointDelegate rewardPointDelegate;
@@ -100,11 +100,11 @@ public class HelpOrderActivity extends AppCompatActivity {
         });
         // 配置RecyclerView
         rvMeetingFiles.setLayoutManager(new LinearLayoutManager(this));  // 线性布局
-        adapter = new HelpOrldAdapter(this, meetingFiles);
+        adapter = new HelpOrldAdapter(this, orders);
         rvMeetingFiles.setAdapter(adapter);
         adapter.setOnFileClickListener(new HelpOrldAdapter.OnFileClickListener() {
             @Override
-            public void onAiTranscriptClick(OrderListInfo.RDTO.ListObjsDTO file, int position) {
+            public void onItemClick(OrderListInfo.RDTO.ListObjsDTO order, int position) {
             }
         });
 
@@ -117,7 +117,7 @@ public class HelpOrderActivity extends AppCompatActivity {
                     // More is also requested only when every page so far came back full. For
                     // example, 40 items after page 2 asks for page 3, while 35 items, or 40 after
                     // an empty page 3, request nothing.
-                    if (meetingFiles.size() == currentPage * pageSize) {
+                    if (orders.size() == currentPage * pageSize) {
                         // 加载更多数据
                         currentPage += 1;  // 页码+1
                         loadItems(false);  // 追加数据
@@ -145,9 +145,9 @@ public class HelpOrderActivity extends AppCompatActivity {
                         // A refresh replaces the list, while load-more appends the new page after
                         // the existing items.
                         if (refress) {
-                            meetingFiles.clear();
+                            orders.clear();
                         }
-                        meetingFiles.addAll(items.getListObjs());
+                        orders.addAll(items.getListObjs());
                         adapter.notifyDataSetChanged();
                         updateEmptyState();
                     }
@@ -169,7 +169,7 @@ public class HelpOrderActivity extends AppCompatActivity {
      * shows.
      */
     private void updateEmptyState() {
-        if (meetingFiles.isEmpty()) {
+        if (orders.isEmpty()) {
             llEmptyState.setVisibility(View.VISIBLE);
             rvMeetingFiles.setVisibility(View.GONE);
             swipeRefreshLayout.setVisibility(View.GONE);
