@@ -23,20 +23,20 @@ import java.util.List;
 public class OpenVipAdapter extends RecyclerView.Adapter<OpenVipAdapter.FileViewHolder> {
 
     private Context context;
-    private List<VipShopMessage.RDTO> meetingFiles;
+    private List<VipShopMessage.RDTO> plans;
     private OpenVipAdapter.OnFileClickListener listener;
 
     public interface OnFileClickListener {
-        void onAiTranscriptClick(VipShopMessage.RDTO rdto, int position);
+        void onItemClick(VipShopMessage.RDTO rdto, int position);
     }
 
     public void setOnFileClickListener(OnFileClickListener listener) {
         this.listener = listener;
     }
 
-    public OpenVipAdapter(Context context, List<VipShopMessage.RDTO> meetingFiles) {
+    public OpenVipAdapter(Context context, List<VipShopMessage.RDTO> plans) {
         this.context = context;
-        this.meetingFiles = meetingFiles;
+        this.plans = plans;
 
     }
 
@@ -51,7 +51,7 @@ public class OpenVipAdapter extends RecyclerView.Adapter<OpenVipAdapter.FileView
 
     @Override
     public void onBindViewHolder(@NonNull FileViewHolder holder, int position) {
-        VipShopMessage.RDTO rdto = meetingFiles.get(position);
+        VipShopMessage.RDTO rdto = plans.get(position);
         holder.ll0title.setText(rdto.getItemTitle());
         holder.ll0content.setText(rdto.getPriceDesc());
         holder.ll000.setText(rdto.getPromotionDesc());
@@ -78,7 +78,7 @@ public class OpenVipAdapter extends RecyclerView.Adapter<OpenVipAdapter.FileView
 
     @Override
     public int getItemCount() {
-        return meetingFiles.size();
+        return plans.size();
     }
 
     public class FileViewHolder extends RecyclerView.ViewHolder {
@@ -101,8 +101,8 @@ public class OpenVipAdapter extends RecyclerView.Adapter<OpenVipAdapter.FileView
             llbg.setOnClickListener(v -> {
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
-                    VipShopMessage.RDTO rdto = meetingFiles.get(position);
-                    listener.onAiTranscriptClick(rdto, position);
+                    VipShopMessage.RDTO rdto = plans.get(position);
+                    listener.onItemClick(rdto, position);
                 }
             });
         }

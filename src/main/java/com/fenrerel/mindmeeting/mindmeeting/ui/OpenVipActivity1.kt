@@ -172,7 +172,7 @@ class OpenVipActivity1 : AppCompatActivity() {
         adapter = OpenVipAdapter(this@OpenVipActivity1, respRDTO)
         rvMeetingFiles!!.adapter = adapter
         adapter!!.setOnFileClickListener(object : OpenVipAdapter.OnFileClickListener {
-            override fun onAiTranscriptClick(rdto: VipShopMessage.RDTO?, position: Int) {
+            override fun onItemClick(rdto: VipShopMessage.RDTO?, position: Int) {
 
 
                 // The description text follows the tapped plan, and that plan becomes the one
