@@ -78,11 +78,11 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     if (ext.isSeqlOne()) {
-                        // getR() is cast to the expected type. In RxJava 2, anything thrown inside
-                        // this success consumer, including a ClassCastException or an exception
-                        // from callBack.call, is routed to the error consumer below. A callback
-                        // that throws on success is therefore called a second time with an error.
-                        callBack.call(Result.success((PointGetResp) ext.getR()));
+                        // In RxJava 2, anything thrown inside this success consumer, including an
+                        // exception from callBack.call, is routed to the error consumer below. A
+                        // callback that throws on success is therefore called a second time with an
+                        // error.
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         callBack.call(Result.error(new RuntimeException(ext.getM())));
                     }
@@ -120,7 +120,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     if (ext.isSeqlOne()) {
-                        callBack.call(Result.success((Point) ext.getR()));
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         callBack.call(Result.error(new RuntimeException(ext.getM())));
                     }
@@ -156,7 +156,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     if (ext.isSeqlOne()) {
-                        callBack.call(Result.success((SummaryGetResp) ext.getR()));
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         callBack.call(Result.error(new RuntimeException(ext.getM())));
                     }
@@ -473,7 +473,7 @@ public class PointPresenter {
                     // it below.
                     progress.hide();
                     if (ext.isSeqlOne()) {
-                        callBack.call(Result.success((SummaryGetResp) ext.getR()));
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         // Same login-failure redirect. The callback is not called, although the
                         // progress dialog has already been hidden.
@@ -581,7 +581,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     if (ext.isSeqlOne()) {
-                        callBack.call(Result.success((String) ext.getR()));
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         callBack.call(Result.error(new RuntimeException(ext.getM())));
                     }
@@ -619,7 +619,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ext -> {
                     if (ext.isSeqlOne()) {
-                        callBack.call(Result.success((String) ext.getR()));
+                        callBack.call(Result.success(ext.getR()));
                     } else {
                         callBack.call(Result.error(new RuntimeException(ext.getM())));
                     }
@@ -655,7 +655,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data.isSeqlOne()) {
-                                callBack.call(Result.success((IssueAndUploadVouchers.RDTO) data.getR()));
+                                callBack.call(Result.success(data.getR()));
                             } else {
                                 // The exception has no message, so getMessage() on it returns null
                                 // and callers cannot show the server's reason.
@@ -698,7 +698,7 @@ public class PointPresenter {
                 .subscribe(reform -> {
                             Log.e("zll", "000" + GsonUtils.toJson(reform));
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((String) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
@@ -737,7 +737,7 @@ public class PointPresenter {
                 .subscribe(reform -> {
                             Log.e("zll", "000" + GsonUtils.toJson(reform));
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((String) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
@@ -776,7 +776,7 @@ public class PointPresenter {
                 .subscribe(reform -> {
                             Log.e("zll", "000" + GsonUtils.toJson(reform));
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((String) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
@@ -813,7 +813,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data.isSeqlOne()) {
-                                callBack.call(Result.success((String) data.getR()));
+                                callBack.call(Result.success(data.getR()));
                             } else {
                                 // As in issueAndUploadVouchers, the failure carries no message.
                                 callBack.call(Result.error(new RuntimeException()));
@@ -851,11 +851,9 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data.isSeqlOne()) {
-                                callBack.call(Result.success((List<InviteListInfo.RDTO>) data.getR()));
+                                callBack.call(Result.success(data.getR()));
                             } else {
-                                // The failure carries no message. On success the list is cast
-                                // unchecked, so a wrong element type only surfaces when the caller
-                                // reads the items.
+                                // The failure carries no message.
                                 callBack.call(Result.error(new RuntimeException()));
                             }
                         },
@@ -892,7 +890,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(data -> {
                             if (data.isSeqlOne()) {
-                                callBack.call(Result.success((String) data.getR()));
+                                callBack.call(Result.success(data.getR()));
                             } else {
                                 // The failure carries no message.
                                 callBack.call(Result.error(new RuntimeException()));
@@ -933,7 +931,7 @@ public class PointPresenter {
                 .subscribe(reform -> {
                             Log.e("hpf", "000" + GsonUtils.toJson(reform));
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((String) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
@@ -971,7 +969,7 @@ public class PointPresenter {
                 .subscribe(reform -> {
                             Log.e("hpf", "000" + GsonUtils.toJson(reform));
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((String) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
@@ -1002,7 +1000,7 @@ public class PointPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(reform -> {
                             if (reform.isSeqlOne()) {
-                                callBack.call(Result.success((LoginGoogle.RDTO) reform.getR()));
+                                callBack.call(Result.success(reform.getR()));
                             } else {
                                 callBack.call(Result.error(new RuntimeException(reform.getM())));
                             }
