@@ -172,8 +172,8 @@ public class PointPresenter {
     public void getYzm1(String phone, SimpleCallBack<String> callBack) {
         // Only phone and sign are sent. The salt stays local and enters the hash appended directly
         // to the phone number, with no separator.
-        String md5 = "YOUR_SMS_SALT";
-        String sign = MD5Utils.md5(phone + md5);
+        String salt = "YOUR_SMS_SALT";
+        String sign = MD5Utils.md5(phone + salt);
         // Fixed purpose value telling the server which kind of verification code to issue.
         String yzmGet = "phone_login";
         Disposable subscribe = ServiceManager
@@ -420,9 +420,9 @@ public class PointPresenter {
      *
      * @param callBack 回调
      */
-    public void prompts(String modelTypes, String urlText, SimpleCallBack<List<MasterplateMessage.ListObjsDTO>> callBack) {
+    public void prompts(String pageNum, String pageSize, SimpleCallBack<List<MasterplateMessage.ListObjsDTO>> callBack) {
         Disposable subscribe = ServiceManager.createService(RemoteHttpServiceFrom.class)
-                .prompts(modelTypes, urlText)
+                .prompts(pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(prompts -> {
@@ -592,8 +592,8 @@ public class PointPresenter {
     /**
      * 后台获取记录
      */
-    public void recordingsGet(int userId, SimpleCallBack<RecordingsMessage.RDTO> callBack) {
-        Disposable subscribe = ServiceManager.createService(RemoteHttpServiceFrom.class).recordingsGet(userId)
+    public void recordingsGet(int recordingId, SimpleCallBack<RecordingsMessage.RDTO> callBack) {
+        Disposable subscribe = ServiceManager.createService(RemoteHttpServiceFrom.class).recordingsGet(recordingId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(message -> {
