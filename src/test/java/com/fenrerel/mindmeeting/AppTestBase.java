@@ -72,7 +72,7 @@ public abstract class AppTestBase {
     protected LoginYzm.RDTO logIn(String phone) {
         PointPresenter presenter = new PointPresenter();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        presenter.getYzm1(phone, result -> { });
+        presenter.getYzm(phone, result -> { });
         waitFor("the SMS code", () -> server.lastCode(phone) != null);
         Object[] login = new Object[2];
         presenter.yzmLogin(host, "", phone, server.lastCode(phone), result -> login[0] = result.getData());

@@ -169,7 +169,7 @@ public class PointPresenter {
      *
      * @param callBack 回调
      */
-    public void getYzm1(String phone, SimpleCallBack<String> callBack) {
+    public void getYzm(String phone, SimpleCallBack<String> callBack) {
         // Only phone and sign are sent. The salt stays local and enters the hash appended directly
         // to the phone number, with no separator.
         String salt = "YOUR_SMS_SALT";

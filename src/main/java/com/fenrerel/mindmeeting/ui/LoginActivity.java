@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
     }
 
     private void getYzmMessage(String phone) {
-        rewardPointDelegate.getPointPresenter().getYzm1(phone, result -> {
+        rewardPointDelegate.getPointPresenter().getYzm(phone, result -> {
             if (result.isSuccess()) {
                 String data = result.getData();
                 ToastUtils.showShort(R.string.txt_login_yzm_ok);
