@@ -234,8 +234,8 @@ public class MindMapActivity extends AppCompatActivity {
      * anything else ends silently. The URL and derived name go into fields read later by the
      * permission callbacks, so a newer request overwrites them.
      */
-    public void downLoadPPT(String fileId, LoginYzm.RDTO loginYzm) {
-        rewardPointDelegate.getPointPresenter().downLoadPPT(fileId, loginYzm, tResult -> {
+    public void downLoadPPT(String pageUrl, LoginYzm.RDTO loginYzm) {
+        rewardPointDelegate.getPointPresenter().downLoadPPT(pageUrl, loginYzm, tResult -> {
             if (tResult.isSuccess()) {
                 if (!TextUtils.isEmpty(tResult.getData())) {
                     downLoadUrl = tResult.getData();
@@ -246,8 +246,8 @@ public class MindMapActivity extends AppCompatActivity {
         });
     }
 
-    public void downLoadExcel(String fileId, LoginYzm.RDTO loginYzm) {
-        rewardPointDelegate.getPointPresenter().downLoadExcel(fileId, loginYzm, tResult -> {
+    public void downLoadExcel(String pageUrl, LoginYzm.RDTO loginYzm) {
+        rewardPointDelegate.getPointPresenter().downLoadExcel(pageUrl, loginYzm, tResult -> {
             if (tResult.isSuccess()) {
                 if (!TextUtils.isEmpty(tResult.getData())) {
                     downLoadUrl = tResult.getData();
@@ -550,8 +550,8 @@ public class MindMapActivity extends AppCompatActivity {
         // fragment. A URL ending in report.pptx?e=1 yields 32 hex characters followed by ".pptx";
         // with no dot in that segment the name has no extension.
         String name = Uri.parse(downLoadUrl).getLastPathSegment();
-        String hashName = name != null && name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
-        return md5(downLoadUrl) + hashName;
+        String extension = name != null && name.contains(".") ? name.substring(name.lastIndexOf(".")) : "";
+        return md5(downLoadUrl) + extension;
     }
 
     /**
