@@ -616,18 +616,18 @@ public class AiSummaryActivity1 extends AppCompatActivity {
             if (result.isSuccess()) {
                 hideCountdown();
                 List<AudioPlayerBean.ListContent> list = listContents.getListObjs();
-                AudioPlayerBean.ListContent t2 = new AudioPlayerBean.ListContent();
-                t2.setContent(result.getData());
-                t2.setId(listObjsDTO.getId());
-                t2.setBtn(false);
+                AudioPlayerBean.ListContent listContent = new AudioPlayerBean.ListContent();
+                listContent.setContent(result.getData());
+                listContent.setId(listObjsDTO.getId());
+                listContent.setBtn(false);
                 if (!"en".equals(LocalLang.getCurrentLang())) {
-                    t2.setName(getString(R.string.text_intelligence_type7));
+                    listContent.setName(getString(R.string.text_intelligence_type7));
                 } else {
-                    t2.setName("Mind Map");
+                    listContent.setName("Mind Map");
                 }
                 // Results are inserted at index 0, so the newest appears first. btn stays false
                 // here, so the current share selection is unchanged.
-                list.add(0, t2);
+                list.add(0, listContent);
                 listContents.setListObjs(list);
                 rvMeetingFiles.setVisibility(View.VISIBLE);
                 ivBottom.setVisibility(View.GONE);
@@ -652,12 +652,12 @@ public class AiSummaryActivity1 extends AppCompatActivity {
             if (result.isSuccess()) {
                 hideCountdown();
                 List<AudioPlayerBean.ListContent> list = listContents.getListObjs();
-                AudioPlayerBean.ListContent t2 = new AudioPlayerBean.ListContent();
-                t2.setContent(result.getData());
-                t2.setId(listObjsDTO.getId());
-                t2.setBtn(false);
-                t2.setName("PPT");
-                list.add(0, t2);
+                AudioPlayerBean.ListContent listContent = new AudioPlayerBean.ListContent();
+                listContent.setContent(result.getData());
+                listContent.setId(listObjsDTO.getId());
+                listContent.setBtn(false);
+                listContent.setName("PPT");
+                list.add(0, listContent);
                 listContents.setListObjs(list);
                 rvMeetingFiles.setVisibility(View.VISIBLE);
                 ivBottom.setVisibility(View.GONE);
@@ -682,12 +682,12 @@ public class AiSummaryActivity1 extends AppCompatActivity {
             if (result.isSuccess()) {
                 hideCountdown();
                 List<AudioPlayerBean.ListContent> list = listContents.getListObjs();
-                AudioPlayerBean.ListContent t2 = new AudioPlayerBean.ListContent();
-                t2.setContent(result.getData());
-                t2.setId(listObjsDTO.getId());
-                t2.setBtn(false);
-                t2.setName("Excel");
-                list.add(0, t2);
+                AudioPlayerBean.ListContent listContent = new AudioPlayerBean.ListContent();
+                listContent.setContent(result.getData());
+                listContent.setId(listObjsDTO.getId());
+                listContent.setBtn(false);
+                listContent.setName("Excel");
+                list.add(0, listContent);
                 listContents.setListObjs(list);
                 rvMeetingFiles.setVisibility(View.VISIBLE);
                 ivBottom.setVisibility(View.GONE);
@@ -710,11 +710,11 @@ public class AiSummaryActivity1 extends AppCompatActivity {
      */
     private void getSummarizeInfo(MasterplateMessage.ListObjsDTO listObjsDTO) {
         startCountdown();
-        String temp = "";
+        String prompt = "";
         if (LocalLang.getCurrentLang().equals("zh")) {
-            temp = listObjsDTO.getPromptZh();
+            prompt = listObjsDTO.getPromptZh();
         } else {
-            temp = listObjsDTO.getPromptEn();
+            prompt = listObjsDTO.getPromptEn();
         }
         // Setting page_select to 1 before the request stops the text watcher from recording
         // transcript edits until tab 0 is selected again. A failure sets it back to the shown tab.
@@ -724,7 +724,7 @@ public class AiSummaryActivity1 extends AppCompatActivity {
         // The prompt is prepended to the transcript with no separator. The Chinese prompt is used
         // only when the language is "zh"; every other language gets the English one. Unlike map,
         // PPT and Excel, newlines are kept here.
-        rewardPointDelegate.getPointPresenter().summaryContentNoAi(listObjsDTO.getId(), progressDialog, this, rdto, temp + contentScr, result -> {
+        rewardPointDelegate.getPointPresenter().summaryContentNoAi(listObjsDTO.getId(), progressDialog, this, rdto, prompt + contentScr, result -> {
             if (result.isSuccess()) {
                 hideCountdown();
                 SummaryGetResp summaryResp = result.getData();
@@ -734,17 +734,17 @@ public class AiSummaryActivity1 extends AppCompatActivity {
                     // string is what showConfirmDialog passes on as "templetId".
                     listContents.setMasterplateMessage(masterplateMessage + "---" + listObjsDTO.getId());
                     List<AudioPlayerBean.ListContent> list = listContents.getListObjs();
-                    AudioPlayerBean.ListContent t2 = new AudioPlayerBean.ListContent();
-                    t2.setContent(summaryResp.getContent());
-                    t2.setId(listObjsDTO.getId());
+                    AudioPlayerBean.ListContent listContent = new AudioPlayerBean.ListContent();
+                    listContent.setContent(summaryResp.getContent());
+                    listContent.setId(listObjsDTO.getId());
                     shareMasterplateContent = summaryResp.getContent();
-                    t2.setBtn(true);
+                    listContent.setBtn(true);
                     if (!"en".equals(LocalLang.getCurrentLang())) {
-                        t2.setName(listObjsDTO.getTitleZh());
+                        listContent.setName(listObjsDTO.getTitleZh());
                     } else {
-                        t2.setName(listObjsDTO.getTitleEn());
+                        listContent.setName(listObjsDTO.getTitleEn());
                     }
-                    list.add(0, t2);
+                    list.add(0, listContent);
                     listContents.setListObjs(list);
                     // The new summary becomes the only selected item and the share content.
                     for (int i = 0; i < listContents.getListObjs().size(); i++) {
@@ -974,15 +974,15 @@ public class AiSummaryActivity1 extends AppCompatActivity {
     /**
      * 新录音文本保存
      *
-     * @param audioPath
+     * @param fileName
      * @param content
      */
-    private void saveRecording(String audioPath, String content, String same) {
+    private void saveRecording(String fileName, String content, String summaryJson) {
         try {
             String language = LocalLang.getCurrentLang();
             // The count here is also the String length, in characters.
             int wordCount = content.length();
-            Recording speechText = new Recording(audioPath, "", "", createdAt, wordCount, language, content, same, userId);
+            Recording speechText = new Recording(fileName, "", "", createdAt, wordCount, language, content, summaryJson, userId);
             presenter.saveRecording(speechText, result -> {
                 if (result.isSuccess()) {
                     Toast.makeText(this, R.string.txt_text_summary_text_saved, Toast.LENGTH_SHORT).show();
