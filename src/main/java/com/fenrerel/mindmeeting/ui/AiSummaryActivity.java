@@ -134,7 +134,7 @@ public class AiSummaryActivity extends AppCompatActivity  implements FirstFragme
         }
 
         btnEdit.setOnClickListener(v -> {
-            showRenameDialog();
+            showShareDialog();
         });
 
     }
@@ -195,7 +195,7 @@ public class AiSummaryActivity extends AppCompatActivity  implements FirstFragme
      * Offers sharing either the transcript or the summary. Tapping outside does not close the
      * sheet, so it closes only through one of its three buttons.
      */
-    private void showRenameDialog() {
+    private void showShareDialog() {
         BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this, R.style.BottomSheetDialogTheme);
         bottomSheetDialog.setContentView(R.layout.bottom_sheet_dialog_layout);
         Button btnShareText = bottomSheetDialog.findViewById(R.id.btnShareText);     // 按钮1 分享会议文本
