@@ -231,7 +231,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleAuthHelper
     }
 
     private void getYzmMessage(String phone) {
-        rewardPointDelegate.getPointPresenter().getYzm1(phone, result -> {
+        rewardPointDelegate.getPointPresenter().getYzm(phone, result -> {
             if (result.isSuccess()) {
                 ToastUtils.showShort(R.string.txt_login_yzm_ok);
                 codeEdit.requestFocus();//获取焦点
