@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Choreographer;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -235,9 +236,9 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
         ImmersionBar.with(this).transparentStatusBar() // 透明状态栏
                 .statusBarDarkFont(true) // 状态栏深色字体
                 .init();
-        String rdtoSha = SPManager.getInstance(this).getString("userLogin");
-        if (!TextUtils.isEmpty(rdtoSha)) {
-            rdto = GsonUtils.fromJson(rdtoSha, LoginYzm.RDTO.class);
+        String loginJson = SPManager.getInstance(this).getString("userLogin");
+        if (!TextUtils.isEmpty(loginJson)) {
+            rdto = GsonUtils.fromJson(loginJson, LoginYzm.RDTO.class);
         }
         presenter = new RecordPresenter(this);
         // 初始化数据库帮助类
@@ -401,7 +402,7 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
     private void requestAudioPermission() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             topPermissionDialog = new TopPermissionDialog(this, getString(R.string.recording_permission_description), getString(R.string.recording_permission_hint));
-            topPermissionDialog.requestWindowFeature(1);
+            topPermissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             topPermissionDialog.show();
             // The explanatory dialog stays on top while the system prompt is shown;
             // onRequestPermissionsResult cancels it on both outcomes.
