@@ -246,8 +246,8 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             // 缓冲完成时若已达到结束时间则暂停（针对网络资源需要缓冲的情况）
             mediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer player, int i, int i1) {
-                    if (i == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                public boolean onInfo(MediaPlayer player, int what, int extra) {
+                    if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                         // 缓冲完成时检查是否达到结束时间
                         if (mediaPlayer.getCurrentPosition() >= endTime) {
                             mediaPlayer.pause();
@@ -291,12 +291,12 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
             mediaPlayer.seekTo(startTime);
 
             // 跳转完成后开始播放，并定时刷新进度，到达结束时间时停止播放
-            mediaPlayer.setOnSeekCompleteListener(mediaPlayer1 -> {
+            mediaPlayer.setOnSeekCompleteListener(player -> {
                 // Only this seek starts the range; later seeks through handleSeek leave it alone.
-                mediaPlayer1.setOnSeekCompleteListener(null);
+                player.setOnSeekCompleteListener(null);
                 // 跳转完成后开始播放
-                if (mediaPlayer1.getCurrentPosition() < endTime) {
-                    mediaPlayer1.start();
+                if (player.getCurrentPosition() < endTime) {
+                    player.start();
                     updateNotification(true);
                     if (wakeLock != null && !wakeLock.isHeld()) {
                         wakeLock.acquire();
@@ -316,8 +316,7 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
                             // so the UI shows the sampled value.
                             ViewUtils.runOnUiThread(() -> {
                                 seekBar.setProgress(currentPosition);
-                                String currentPlayTime = formatTimeString(currentPosition);
-                                textView.setText(currentPlayTime);
+                                textView.setText(formatTimeString(currentPosition));
                                 if (currentPosition >= endTime) {
                                     // 暂停播放
                                     stopTime();
@@ -391,9 +390,9 @@ public class PlayService extends Service implements MediaPlayer.OnPreparedListen
     private void createNotificationChannel() {
         // Re-creating a channel with an existing ID does not change its importance.
         // NotificationChannel needs API 26.
-        NotificationChannel rechannel = new NotificationChannel(CHANNEL_ID, "智会通", NotificationManager.IMPORTANCE_LOW);
-        NotificationManager recnotificationManager = getSystemService(NotificationManager.class);
-        recnotificationManager.createNotificationChannel(rechannel);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, "智会通", NotificationManager.IMPORTANCE_LOW);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        notificationManager.createNotificationChannel(channel);
     }
 
     private void updateNotification(boolean isPlaying) {

@@ -325,9 +325,9 @@ public class PlayService2 extends Service implements MediaPlayer.OnPreparedListe
     private void createNotificationChannel() {
         // Re-creating a channel with an existing ID keeps its importance. NotificationChannel
         // needs API 26.
-        NotificationChannel rechannel = new NotificationChannel(CHANNEL_ID, getApplicationContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
-        NotificationManager recnotificationManager = getSystemService(NotificationManager.class);
-        recnotificationManager.createNotificationChannel(rechannel);
+        NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getApplicationContext().getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        notificationManager.createNotificationChannel(channel);
     }
 
     private void updateNotification(boolean isPlaying) {
