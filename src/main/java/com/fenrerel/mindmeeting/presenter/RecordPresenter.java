@@ -118,11 +118,11 @@ public class RecordPresenter {
             DatabaseHelper helper = DatabaseHelper.getInstance(context);
             // The value from insertRecording is passed to the callback unchanged. The recording's
             // own id is not sent, only its fields.
-            long l = helper.insertRecording(recording.getFileName(), recording.getFilePath(), recording.getDuration(),
+            long recordingId = helper.insertRecording(recording.getFileName(), recording.getFilePath(), recording.getDuration(),
                     recording.getCreatedAt(), recording.getWordCount(), recording.getContent(),
                     recording.getLanguage(), recording.getSummary(),recording.getUserId()
             );
-            emitter.onNext(l);
+            emitter.onNext(recordingId);
             emitter.onComplete();
         });
     }
