@@ -465,10 +465,9 @@ public class RecordingActivity extends AppCompatActivity implements Choreographe
         // 更新UI
         startTime = SystemClock.uptimeMillis();
         timerHandler.postDelayed(timerRunnable, 0);
-        Vad vad = ModelSupport.getInstance().requireVad();
         // Clears any segments and state left from an earlier session so they are not transcribed
         // into this one.
-        vad.reset();
+        ModelSupport.getInstance().requireVad().reset();
         audioWaveView.startShow();
         // 开始录音
         audioRecord.startRecording();
