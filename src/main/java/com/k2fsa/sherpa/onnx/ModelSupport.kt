@@ -85,11 +85,11 @@ class ModelSupport {
 
     private fun initOfflineRecognizer(context: Context) {
         // Model types are defined in getOfflineModelConfig()
-        val firstType = 3
-        Log.i(TAG, "Select model type $firstType for ASR")
+        val type = 3
+        Log.i(TAG, "Select model type $type for ASR")
         val recognizerConfig = OfflineRecognizerConfig(
             featConfig = getFeatureConfig(sampleRate = sampleRateInHz, featureDim = 80),
-            modelConfig = getOfflineModelConfig(type = firstType)!!,
+            modelConfig = getOfflineModelConfig(type = type)!!,
         )
         asrRecognizer = OfflineRecognizer(context.assets, recognizerConfig)
         // Set after assignment so a caller that sees true can safely call requireAsrRecognizer.
