@@ -1010,10 +1010,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is RESULT_OK. Template ids 100, 101 and 102 go to the brain-map request;
+        // Template ids 100, 101 and 102 go to the brain-map request;
         // every other id is summarised with that template's prompt.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String result = data.getStringExtra("result");
                     MasterplateMessage.ListObjsDTO listObjsDTO = GsonUtils.fromJson(result, MasterplateMessage.ListObjsDTO.class);
