@@ -224,7 +224,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         if (recordingsId != 0) {
             aiSummaryButton1.setEnabled(false);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-            startCountdown(recordingsId);
+            startPolling(recordingsId);
         } else {
             aiSummaryButton1.setEnabled(true);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit));
@@ -808,7 +808,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     Toast.makeText(this, R.string.txt_player_update_ok, Toast.LENGTH_SHORT).show();
                     aiSummaryButton1.setEnabled(false);
                     aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                    startCountdown(recordingsId);
+                    startPolling(recordingsId);
                 }
             } else {
                 Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
@@ -821,7 +821,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
      * response cancels the pending repeat (see recordingsGet), so polling stops after the first
      * success even if it held no utterances. Failed responses keep it going.
      */
-    private void startCountdown(int recordingId) {
+    private void startPolling(int recordingId) {
         runnableTimes = new Runnable() {
             @Override
             public void run() {
@@ -847,7 +847,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                         if (recordings.getResult() != null) {
                             if (recordings.getResult().getUtterances() != null && recordings.getResult().getUtterances().size() > 0) {
                                 List<RecordingsTextMessage.ResultDTO.UtterancesDTO> get_utterance = recordings.getResult().getUtterances();
-                                TextMessage(get_utterance);
+                                applyUtterances(get_utterance);
                             }
                         }
                     }
@@ -861,7 +861,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
      * localised for English. Speaker 1 saying "Hi" becomes "Speaker1:\nHi\n". dataList gathers
      * each distinct label once, and the rename dialog uses it.
      */
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> utterances) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> utterances) {
         StringBuffer stringBuffer = new StringBuffer();
         String speaker = "发言人";
 

@@ -231,7 +231,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         if (recordingsId!=0){
             aiSummaryButton1.setEnabled(false);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-            startCountdown(recordingsId);
+            startPolling(recordingsId);
         }else {
             aiSummaryButton1.setEnabled(true);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit));
@@ -828,7 +828,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                         Toast.makeText(this, R.string.txt_player_update_ok,  Toast.LENGTH_SHORT ).show();
                         aiSummaryButton1.setEnabled(false);
                         aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                        startCountdown(recordingsId);
+                        startPolling(recordingsId);
                     }
                 }else{
                     Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG ).show();
@@ -839,7 +839,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
      * The transcript is fetched at once and then every 2500 ms. Each pass reschedules itself until
      * recordingsGet removes it.
      */
-    private void startCountdown(int recordingsId) {
+    private void startPolling(int recordingsId) {
         runnableTimes = new Runnable() {
             @Override
             public void run() {
@@ -861,7 +861,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                    if(data!=null){
                        RecordingsTextMessage recordingsTextMessage = GsonUtils.fromJson(data.getText(), RecordingsTextMessage.class);
                        if(recordingsTextMessage!=null&&recordingsTextMessage.getResult()!=null&&recordingsTextMessage.getResult().getUtterances()!=null&&recordingsTextMessage.getResult().getUtterances().size()>0){
-                           TextMessage(recordingsTextMessage.getResult().getUtterances());
+                           applyUtterances(recordingsTextMessage.getResult().getUtterances());
                        }
                    }
                }
@@ -873,7 +873,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
      * each distinct label once for the rename dialog. Example: speakers 1, 2, 1 give dataList
      * ["Speaker1:", "Speaker2:"].
      */
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> infos) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> infos) {
         StringBuffer stringBuffer = new StringBuffer();
         String faYan = "en".equals(LocalLang.getCurrentLang())? "Speaker":"发言人";
         for (int i=0;i<infos.size();i++){

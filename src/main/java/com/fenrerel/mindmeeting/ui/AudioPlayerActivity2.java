@@ -632,7 +632,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
 
             if (!audioPlayerWordContentBean.isAiSummer()) {
-                startCountdown(audioPlayerWordContentBean.getMasterplateMessage());
+                startPolling(audioPlayerWordContentBean.getMasterplateMessage());
             } else {
                 //修改发言人
                 tvUpdateSpeaker.setVisibility(View.VISIBLE);
@@ -1229,7 +1229,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
                     aiSummaryButton1.setEnabled(false);
                     aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                    startCountdown(audioPlayerWordContentBean.getMasterplateMessage());
+                    startPolling(audioPlayerWordContentBean.getMasterplateMessage());
                 }
             } else {
                 Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
@@ -1239,7 +1239,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
 
     //轮询整理结果
-    private void startCountdown(String recordingsId) {
+    private void startPolling(String recordingsId) {
         // Polls for the transcription result every 2500 ms until recordingsGet sees a successful
         // response. Each call replaces runnableTimes, so only the latest chain can be cancelled.
         runnableTimes = new Runnable() {
@@ -1272,7 +1272,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     // The transcript is rebuilt only when the response carries at least one
                     // utterance.
                     if (recordingsTextMessage != null && recordingsTextMessage.getResult() != null && recordingsTextMessage.getResult().getUtterances() != null && recordingsTextMessage.getResult().getUtterances().size() > 0) {
-                        TextMessage(recordingsTextMessage.getResult().getUtterances());
+                        applyUtterances(recordingsTextMessage.getResult().getUtterances());
                     }
                 }
             }
@@ -1280,7 +1280,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     }
 
     //处理后台的返回数据
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> dataList) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> dataList) {
         String speaker = "";
         if (!"en".equals(LocalLang.getCurrentLang())) {//判断语言
             speaker = "发言人";
