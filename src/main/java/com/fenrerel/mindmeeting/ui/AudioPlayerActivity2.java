@@ -163,7 +163,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
      * Read by the upload's cancellation signal. Once set, it is never reset on this screen.
      */
     private boolean isCancelled = false;//取消上传
-    private List<String> dataList1 = new ArrayList<>();
+    private List<String> speakerNames = new ArrayList<>();
 
     private AudioPlayerBean listContents = new AudioPlayerBean();
     private AudioPlayerWordContentBean audioPlayerWordContentBean = new AudioPlayerWordContentBean();
@@ -559,8 +559,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
                 // Collects each distinct speaker name in first-seen order for the speaker-edit
                 // dialog. Rows without a name add a null entry once.
-                if (!dataList1.contains(content.getUserName())) {
-                    dataList1.add(content.getUserName());
+                if (!speakerNames.contains(content.getUserName())) {
+                    speakerNames.add(content.getUserName());
                 }
             }
             // The shared text is built as "name\ncontent\n" per row. For example, one row "A"/"hi"
@@ -879,7 +879,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         tvUpdateSpeaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataList1.isEmpty()) {
+                if (speakerNames.isEmpty()) {
                     Toast.makeText(AudioPlayerActivity2.this, getResources().getString(R.string.txt_speaker_null), Toast.LENGTH_SHORT).show();
                 } else {
                     updateSpeakerMessage();
@@ -1074,7 +1074,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         Button confirmButton = dialog.findViewById(R.id.confirmButton);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(dataList1);
+        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(speakerNames);
         recyclerView.setAdapter(speakerAdapter);
         speakerAdapter.setOnFileClickListener(new UpdateSpeakerAdapter.OnFileClickListener() {
             @Override
@@ -1094,16 +1094,16 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 handler.removeCallbacks(updateSeekBarRun);
             }
 
-            List<String> dataList3 = new ArrayList<>();
+            List<String> newNames = new ArrayList<>();
             for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
                 // Only rows with a bound view holder are read, so rows scrolled off-screen are
-                // skipped. The edited names stay aligned by position with dataList1 only when
+                // skipped. The edited names stay aligned by position with speakerNames only when
                 // every row was read.
                 UpdateSpeakerAdapter.ViewHolder holder = (UpdateSpeakerAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
                     String data = holder.dataEditText.getText().toString();
 
-                    dataList3.add(data);
+                    newNames.add(data);
                 }
             }
             dialog.dismiss();
@@ -1111,13 +1111,13 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             // The rename is applied only when every speaker row was collected. If any row was
             // missing, the sizes differ, nothing is renamed, and the content is still marked as
             // changed below.
-            if (dataList1.size() == dataList3.size()) {
+            if (speakerNames.size() == newNames.size()) {
 
                 List<AudioPlayerWordContentBean.ListContent> listObjs = new ArrayList<>((audioPlayerWordContentBean.getListObjs()));
                 // 更新列表中的元素
-                for (int i = 0; i < dataList1.size(); i++) {
-                    String oldValue = dataList1.get(i);
-                    String newValue = dataList3.get(i);
+                for (int i = 0; i < speakerNames.size(); i++) {
+                    String oldValue = speakerNames.get(i);
+                    String newValue = newNames.get(i);
 
                     // 遍历列表2寻找匹配项并更新
                     for (int j = 0; j < listObjs.size(); j++) {
@@ -1140,9 +1140,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 // This runs after the transcript pass so the pass can still match against the old
                 // names. The speaker list is then moved to the new names, which keeps later
                 // renames and seeks working.
-                for (int i = 0; i < dataList1.size(); i++) {
-                    if (!TextUtils.isEmpty(dataList3.get(i))) {
-                        dataList1.set(i, dataList3.get(i));// 修改列表1中的元素
+                for (int i = 0; i < speakerNames.size(); i++) {
+                    if (!TextUtils.isEmpty(newNames.get(i))) {
+                        speakerNames.set(i, newNames.get(i));// 修改列表1中的元素
                     }
                 }
             }
@@ -1290,7 +1290,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         // The existing transcript and the speaker list are replaced, not merged, so only the
         // service result remains.
         audioPlayerWordContentBean.getListObjs().clear();
-        dataList1.clear();
+        speakerNames.clear();
         for (int i = 0; i < dataList.size(); i++) {
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -1302,8 +1302,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             listContent.setStartTime(dataList.get(i).getStartTime().intValue());
             listContent.setEndTime(dataList.get(i).getEndTime().intValue());
 
-            if (!dataList1.contains(userName)) {
-                dataList1.add(userName);
+            if (!speakerNames.contains(userName)) {
+                speakerNames.add(userName);
             }
 
             listContent.setContent(stringBuffer.append(dataList.get(i).getText()).toString());
