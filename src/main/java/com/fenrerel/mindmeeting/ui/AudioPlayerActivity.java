@@ -716,11 +716,11 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         Button confirmButton = dialog.findViewById(R.id.confirmButton);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        UpdateSpeakerAdapter upDateSpeakerAdapterAdapter = new UpdateSpeakerAdapter(dataList);
-        recyclerView.setAdapter(upDateSpeakerAdapterAdapter);
+        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(dataList);
+        recyclerView.setAdapter(speakerAdapter);
         confirmButton.setOnClickListener(v -> {
             ArrayList<String> listString = new ArrayList<>();
-            for (int i = 0; i < upDateSpeakerAdapterAdapter.getItemCount(); i++) {
+            for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
                 UpdateSpeakerAdapter.ViewHolder viewHolder = (UpdateSpeakerAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder != null) {
                     String upDateSpeakerName = viewHolder.dataEditText.getText().toString();
@@ -846,8 +846,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     if (recordings != null) {
                         if (recordings.getResult() != null) {
                             if (recordings.getResult().getUtterances() != null && recordings.getResult().getUtterances().size() > 0) {
-                                List<RecordingsTextMessage.ResultDTO.UtterancesDTO> get_utterance = recordings.getResult().getUtterances();
-                                applyUtterances(get_utterance);
+                                applyUtterances(recordings.getResult().getUtterances());
                             }
                         }
                     }
@@ -1185,7 +1184,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
             if (audioDuration > 0) {
                 timeNew = formatTimeString(audioDuration);
             }
-            Recording getRecording = new Recording(
+            Recording recording = new Recording(
                     meetingTitle,
                     audioFilePath,
                     timeNew,
@@ -1196,7 +1195,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     "",
                     ""
             );
-            recordPresenter.saveRecording(getRecording, result -> {
+            recordPresenter.saveRecording(recording, result -> {
                 if (result.isSuccess()) {
                     meetingId = result.getData();
                     // Once saved, the meeting has an id, so later edits count as changes and can
