@@ -574,13 +574,13 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         rvMeetingFiles0.setAdapter(wordContentAdapter);
         wordContentAdapter.setOnFileClickListener(new AudioPlayerWordContentAdapter.OnFileClickListener() {
             @Override
-            public void onAiTranscriptClick(double dayStart, double endTime) {
-                if (dayStart != 0 && endTime != 0) {
+            public void onAiTranscriptClick(double startTime, double endTime) {
+                if (startTime != 0 && endTime != 0) {
                     //折叠状态
-                    int adjustedStartTime0 = (int) (dayStart * 1000 - 500);
-                    int adjustedEndTime0 = (int) (endTime * 1000 - 500);
+                    int adjustedStartTime = (int) (startTime * 1000 - 500);
+                    int adjustedEndTime = (int) (endTime * 1000 - 500);
 
-                    startAudio(adjustedStartTime0, adjustedEndTime0, seekBar, tvCurrentTime, btnPlayPause);
+                    startAudio(adjustedStartTime, adjustedEndTime, seekBar, tvCurrentTime, btnPlayPause);
                 }
             }
 
@@ -1101,9 +1101,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 // every row was read.
                 UpdateSpeakerAdapter.ViewHolder holder = (UpdateSpeakerAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
-                    String data = holder.dataEditText.getText().toString();
-
-                    newNames.add(data);
+                    newNames.add(holder.dataEditText.getText().toString());
                 }
             }
             dialog.dismiss();
@@ -1495,7 +1493,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         startCountdown();
         // Newlines are removed before sending, so speaker names and text run together in the
         // request.
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainMaps(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1535,7 +1533,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     //脑图PPT
     private void generateBrainPPt(MasterplateMessage.ListObjsDTO listObjsDTO) {
         startCountdown();
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainPPT(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1567,7 +1565,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     //脑图表格
     private void generateBrainExcel(MasterplateMessage.ListObjsDTO listObjsDTO) {
         startCountdown();
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainExcel(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1609,7 +1607,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         }
         page_select = 1;
 
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         // The prompt is sent directly in front of the transcript, with newlines removed from the
         // transcript.
@@ -1787,7 +1785,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             String duration = "";
             // The duration stays empty when the player reported no length.
             if (audioDuration > 0) {
-                duration = formatTimeString((int) audioDuration);
+                duration = formatTimeString(audioDuration);
             }
             //获取用户ID
             String userId = SPManager.getInstance(this).getString("user_Id");
