@@ -473,7 +473,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                     shareMasterplateContent = item.getContent();
                     for(int i = 0;i<listContents.getListObjs().size();i++){
                         AudioPlayerBean.ListContent listContent = listContents.getListObjs().get(i);
-                        listContent.setBtn(index==i?true:false);
+                        listContent.setBtn(index==i);
                         listContents.getListObjs().set(i,listContent);
                     }
                     adapter.notifyDataSetChanged();
@@ -883,8 +883,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
             }
             stringBuffer.append(fyr);
             stringBuffer.append("\n");
-            String text = infos.get(i).getText();
-            stringBuffer.append(text);
+            stringBuffer.append(infos.get(i).getText());
             stringBuffer.append("\n");
         }
         wordContent =stringBuffer.toString();
@@ -1118,7 +1117,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                     // set above.
                     for (int i=0;i<listContents.getListObjs().size();i++){
                         AudioPlayerBean.ListContent listContent1 = listContents.getListObjs().get(i);
-                        listContent1.setBtn(i==0?true:false);
+                        listContent1.setBtn(i==0);
                         listContents.getListObjs().set(i,listContent1);
                     }
                     rvMeetingFiles.setVisibility(View.VISIBLE);
