@@ -96,8 +96,7 @@ public class UpdateSpeakerAdapter extends RecyclerView.Adapter<UpdateSpeakerAdap
                 public void onClick(View v) {
                     int position = getAdapterPosition();
                     if (listenerSpeacker != null && position != RecyclerView.NO_POSITION) {
-                        String mData = mDataList.get(position);
-                        listenerSpeacker.onAiTranscriptClick(mData,position);
+                        listenerSpeacker.onAiTranscriptClick(mDataList.get(position), position);
                     }
                 }
             });

@@ -29,8 +29,7 @@ public class StringSplitter {
                 end = lastPunctuation + 1;
             }
             //添加到子串列表
-            String chun=text.substring(start, end).trim();
-            chunks.add(chun);
+            chunks.add(text.substring(start, end).trim());
             //不超过，则等于结束位置，否则为分割符号后的位置
             start = end;
         }
