@@ -224,7 +224,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         if (recordingsId != 0) {
             aiSummaryButton1.setEnabled(false);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-            startCountdown(recordingsId);
+            startPolling(recordingsId);
         } else {
             aiSummaryButton1.setEnabled(true);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit));
@@ -716,11 +716,11 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
         RecyclerView recyclerView = dialog.findViewById(R.id.recyclerView);
         Button confirmButton = dialog.findViewById(R.id.confirmButton);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        UpdateSpeakerAdapter upDateSpeakerAdapterAdapter = new UpdateSpeakerAdapter(dataList);
-        recyclerView.setAdapter(upDateSpeakerAdapterAdapter);
+        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(dataList);
+        recyclerView.setAdapter(speakerAdapter);
         confirmButton.setOnClickListener(v -> {
             ArrayList<String> listString = new ArrayList<>();
-            for (int i = 0; i < upDateSpeakerAdapterAdapter.getItemCount(); i++) {
+            for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
                 UpdateSpeakerAdapter.ViewHolder viewHolder = (UpdateSpeakerAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (viewHolder != null) {
                     String upDateSpeakerName = viewHolder.dataEditText.getText().toString();
@@ -808,7 +808,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     Toast.makeText(this, R.string.txt_player_update_ok, Toast.LENGTH_SHORT).show();
                     aiSummaryButton1.setEnabled(false);
                     aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                    startCountdown(recordingsId);
+                    startPolling(recordingsId);
                 }
             } else {
                 Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
@@ -821,7 +821,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
      * response cancels the pending repeat (see recordingsGet), so polling stops after the first
      * success even if it held no utterances. Failed responses keep it going.
      */
-    private void startCountdown(int recordingId) {
+    private void startPolling(int recordingId) {
         runnableTimes = new Runnable() {
             @Override
             public void run() {
@@ -846,8 +846,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     if (recordings != null) {
                         if (recordings.getResult() != null) {
                             if (recordings.getResult().getUtterances() != null && recordings.getResult().getUtterances().size() > 0) {
-                                List<RecordingsTextMessage.ResultDTO.UtterancesDTO> get_utterance = recordings.getResult().getUtterances();
-                                TextMessage(get_utterance);
+                                applyUtterances(recordings.getResult().getUtterances());
                             }
                         }
                     }
@@ -861,7 +860,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
      * localised for English. Speaker 1 saying "Hi" becomes "Speaker1:\nHi\n". dataList gathers
      * each distinct label once, and the rename dialog uses it.
      */
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> utterances) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> utterances) {
         StringBuffer stringBuffer = new StringBuffer();
         String speaker = "发言人";
 
@@ -1010,10 +1009,10 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode -1 is RESULT_OK. Template ids 100, 101 and 102 go to the brain-map request;
+        // Template ids 100, 101 and 102 go to the brain-map request;
         // every other id is summarised with that template's prompt.
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     String result = data.getStringExtra("result");
                     MasterplateMessage.ListObjsDTO listObjsDTO = GsonUtils.fromJson(result, MasterplateMessage.ListObjsDTO.class);
@@ -1185,7 +1184,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
             if (audioDuration > 0) {
                 timeNew = formatTimeString(audioDuration);
             }
-            Recording getRecording = new Recording(
+            Recording recording = new Recording(
                     meetingTitle,
                     audioFilePath,
                     timeNew,
@@ -1196,7 +1195,7 @@ public class AudioPlayerActivity extends AppCompatActivity implements PlayServic
                     "",
                     ""
             );
-            recordPresenter.saveRecording(getRecording, result -> {
+            recordPresenter.saveRecording(recording, result -> {
                 if (result.isSuccess()) {
                     meetingId = result.getData();
                     // Once saved, the meeting has an id, so later edits count as changes and can

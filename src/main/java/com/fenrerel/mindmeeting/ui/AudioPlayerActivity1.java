@@ -231,7 +231,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
         if (recordingsId!=0){
             aiSummaryButton1.setEnabled(false);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-            startCountdown(recordingsId);
+            startPolling(recordingsId);
         }else {
             aiSummaryButton1.setEnabled(true);
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit));
@@ -473,7 +473,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                     shareMasterplateContent = item.getContent();
                     for(int i = 0;i<listContents.getListObjs().size();i++){
                         AudioPlayerBean.ListContent listContent = listContents.getListObjs().get(i);
-                        listContent.setBtn(index==i?true:false);
+                        listContent.setBtn(index==i);
                         listContents.getListObjs().set(i,listContent);
                     }
                     adapter.notifyDataSetChanged();
@@ -828,7 +828,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                         Toast.makeText(this, R.string.txt_player_update_ok,  Toast.LENGTH_SHORT ).show();
                         aiSummaryButton1.setEnabled(false);
                         aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                        startCountdown(recordingsId);
+                        startPolling(recordingsId);
                     }
                 }else{
                     Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG ).show();
@@ -839,7 +839,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
      * The transcript is fetched at once and then every 2500 ms. Each pass reschedules itself until
      * recordingsGet removes it.
      */
-    private void startCountdown(int recordingsId) {
+    private void startPolling(int recordingsId) {
         runnableTimes = new Runnable() {
             @Override
             public void run() {
@@ -861,7 +861,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                    if(data!=null){
                        RecordingsTextMessage recordingsTextMessage = GsonUtils.fromJson(data.getText(), RecordingsTextMessage.class);
                        if(recordingsTextMessage!=null&&recordingsTextMessage.getResult()!=null&&recordingsTextMessage.getResult().getUtterances()!=null&&recordingsTextMessage.getResult().getUtterances().size()>0){
-                           TextMessage(recordingsTextMessage.getResult().getUtterances());
+                           applyUtterances(recordingsTextMessage.getResult().getUtterances());
                        }
                    }
                }
@@ -873,7 +873,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
      * each distinct label once for the rename dialog. Example: speakers 1, 2, 1 give dataList
      * ["Speaker1:", "Speaker2:"].
      */
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> infos) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> infos) {
         StringBuffer stringBuffer = new StringBuffer();
         String faYan = "en".equals(LocalLang.getCurrentLang())? "Speaker":"发言人";
         for (int i=0;i<infos.size();i++){
@@ -883,8 +883,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
             }
             stringBuffer.append(fyr);
             stringBuffer.append("\n");
-            String text = infos.get(i).getText();
-            stringBuffer.append(text);
+            stringBuffer.append(infos.get(i).getText());
             stringBuffer.append("\n");
         }
         wordContent =stringBuffer.toString();
@@ -1118,7 +1117,7 @@ public class AudioPlayerActivity1 extends AppCompatActivity implements PlayServi
                     // set above.
                     for (int i=0;i<listContents.getListObjs().size();i++){
                         AudioPlayerBean.ListContent listContent1 = listContents.getListObjs().get(i);
-                        listContent1.setBtn(i==0?true:false);
+                        listContent1.setBtn(i==0);
                         listContents.getListObjs().set(i,listContent1);
                     }
                     rvMeetingFiles.setVisibility(View.VISIBLE);

@@ -163,7 +163,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
      * Read by the upload's cancellation signal. Once set, it is never reset on this screen.
      */
     private boolean isCancelled = false;//取消上传
-    private List<String> dataList1 = new ArrayList<>();
+    private List<String> speakerNames = new ArrayList<>();
 
     private AudioPlayerBean listContents = new AudioPlayerBean();
     private AudioPlayerWordContentBean audioPlayerWordContentBean = new AudioPlayerWordContentBean();
@@ -559,8 +559,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
                 // Collects each distinct speaker name in first-seen order for the speaker-edit
                 // dialog. Rows without a name add a null entry once.
-                if (!dataList1.contains(content.getUserName())) {
-                    dataList1.add(content.getUserName());
+                if (!speakerNames.contains(content.getUserName())) {
+                    speakerNames.add(content.getUserName());
                 }
             }
             // The shared text is built as "name\ncontent\n" per row. For example, one row "A"/"hi"
@@ -574,13 +574,13 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         rvMeetingFiles0.setAdapter(wordContentAdapter);
         wordContentAdapter.setOnFileClickListener(new AudioPlayerWordContentAdapter.OnFileClickListener() {
             @Override
-            public void onAiTranscriptClick(double dayStart, double endTime) {
-                if (dayStart != 0 && endTime != 0) {
+            public void onAiTranscriptClick(double startTime, double endTime) {
+                if (startTime != 0 && endTime != 0) {
                     //折叠状态
-                    int adjustedStartTime0 = (int) (dayStart * 1000 - 500);
-                    int adjustedEndTime0 = (int) (endTime * 1000 - 500);
+                    int adjustedStartTime = (int) (startTime * 1000 - 500);
+                    int adjustedEndTime = (int) (endTime * 1000 - 500);
 
-                    startAudio(adjustedStartTime0, adjustedEndTime0, seekBar, tvCurrentTime, btnPlayPause);
+                    startAudio(adjustedStartTime, adjustedEndTime, seekBar, tvCurrentTime, btnPlayPause);
                 }
             }
 
@@ -632,7 +632,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
 
             if (!audioPlayerWordContentBean.isAiSummer()) {
-                startCountdown(audioPlayerWordContentBean.getMasterplateMessage());
+                startPolling(audioPlayerWordContentBean.getMasterplateMessage());
             } else {
                 //修改发言人
                 tvUpdateSpeaker.setVisibility(View.VISIBLE);
@@ -879,7 +879,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         tvUpdateSpeaker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (dataList1.isEmpty()) {
+                if (speakerNames.isEmpty()) {
                     Toast.makeText(AudioPlayerActivity2.this, getResources().getString(R.string.txt_speaker_null), Toast.LENGTH_SHORT).show();
                 } else {
                     updateSpeakerMessage();
@@ -1074,7 +1074,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         Button confirmButton = dialog.findViewById(R.id.confirmButton);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(dataList1);
+        UpdateSpeakerAdapter speakerAdapter = new UpdateSpeakerAdapter(speakerNames);
         recyclerView.setAdapter(speakerAdapter);
         speakerAdapter.setOnFileClickListener(new UpdateSpeakerAdapter.OnFileClickListener() {
             @Override
@@ -1094,16 +1094,14 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 handler.removeCallbacks(updateSeekBarRun);
             }
 
-            List<String> dataList3 = new ArrayList<>();
+            List<String> newNames = new ArrayList<>();
             for (int i = 0; i < speakerAdapter.getItemCount(); i++) {
                 // Only rows with a bound view holder are read, so rows scrolled off-screen are
-                // skipped. The edited names stay aligned by position with dataList1 only when
+                // skipped. The edited names stay aligned by position with speakerNames only when
                 // every row was read.
                 UpdateSpeakerAdapter.ViewHolder holder = (UpdateSpeakerAdapter.ViewHolder) recyclerView.findViewHolderForAdapterPosition(i);
                 if (holder != null) {
-                    String data = holder.dataEditText.getText().toString();
-
-                    dataList3.add(data);
+                    newNames.add(holder.dataEditText.getText().toString());
                 }
             }
             dialog.dismiss();
@@ -1111,13 +1109,13 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             // The rename is applied only when every speaker row was collected. If any row was
             // missing, the sizes differ, nothing is renamed, and the content is still marked as
             // changed below.
-            if (dataList1.size() == dataList3.size()) {
+            if (speakerNames.size() == newNames.size()) {
 
                 List<AudioPlayerWordContentBean.ListContent> listObjs = new ArrayList<>((audioPlayerWordContentBean.getListObjs()));
                 // 更新列表中的元素
-                for (int i = 0; i < dataList1.size(); i++) {
-                    String oldValue = dataList1.get(i);
-                    String newValue = dataList3.get(i);
+                for (int i = 0; i < speakerNames.size(); i++) {
+                    String oldValue = speakerNames.get(i);
+                    String newValue = newNames.get(i);
 
                     // 遍历列表2寻找匹配项并更新
                     for (int j = 0; j < listObjs.size(); j++) {
@@ -1140,9 +1138,9 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                 // This runs after the transcript pass so the pass can still match against the old
                 // names. The speaker list is then moved to the new names, which keeps later
                 // renames and seeks working.
-                for (int i = 0; i < dataList1.size(); i++) {
-                    if (!TextUtils.isEmpty(dataList3.get(i))) {
-                        dataList1.set(i, dataList3.get(i));// 修改列表1中的元素
+                for (int i = 0; i < speakerNames.size(); i++) {
+                    if (!TextUtils.isEmpty(newNames.get(i))) {
+                        speakerNames.set(i, newNames.get(i));// 修改列表1中的元素
                     }
                 }
             }
@@ -1229,7 +1227,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
                     aiSummaryButton1.setEnabled(false);
                     aiSummaryButton1.setBackground(getResources().getDrawable(R.drawable.bg_btn_audio_player_submit1));
-                    startCountdown(audioPlayerWordContentBean.getMasterplateMessage());
+                    startPolling(audioPlayerWordContentBean.getMasterplateMessage());
                 }
             } else {
                 Toast.makeText(this, R.string.txt_remote_request_bad, Toast.LENGTH_LONG).show();
@@ -1239,7 +1237,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
 
 
     //轮询整理结果
-    private void startCountdown(String recordingsId) {
+    private void startPolling(String recordingsId) {
         // Polls for the transcription result every 2500 ms until recordingsGet sees a successful
         // response. Each call replaces runnableTimes, so only the latest chain can be cancelled.
         runnableTimes = new Runnable() {
@@ -1272,7 +1270,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
                     // The transcript is rebuilt only when the response carries at least one
                     // utterance.
                     if (recordingsTextMessage != null && recordingsTextMessage.getResult() != null && recordingsTextMessage.getResult().getUtterances() != null && recordingsTextMessage.getResult().getUtterances().size() > 0) {
-                        TextMessage(recordingsTextMessage.getResult().getUtterances());
+                        applyUtterances(recordingsTextMessage.getResult().getUtterances());
                     }
                 }
             }
@@ -1280,7 +1278,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     }
 
     //处理后台的返回数据
-    private void TextMessage(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> dataList) {
+    private void applyUtterances(List<RecordingsTextMessage.ResultDTO.UtterancesDTO> dataList) {
         String speaker = "";
         if (!"en".equals(LocalLang.getCurrentLang())) {//判断语言
             speaker = "发言人";
@@ -1290,7 +1288,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         // The existing transcript and the speaker list are replaced, not merged, so only the
         // service result remains.
         audioPlayerWordContentBean.getListObjs().clear();
-        dataList1.clear();
+        speakerNames.clear();
         for (int i = 0; i < dataList.size(); i++) {
             StringBuffer stringBuffer = new StringBuffer();
 
@@ -1302,8 +1300,8 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             listContent.setStartTime(dataList.get(i).getStartTime().intValue());
             listContent.setEndTime(dataList.get(i).getEndTime().intValue());
 
-            if (!dataList1.contains(userName)) {
-                dataList1.add(userName);
+            if (!speakerNames.contains(userName)) {
+                speakerNames.add(userName);
             }
 
             listContent.setContent(stringBuffer.append(dataList.get(i).getText()).toString());
@@ -1495,7 +1493,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         startCountdown();
         // Newlines are removed before sending, so speaker names and text run together in the
         // request.
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainMaps(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1535,7 +1533,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     //脑图PPT
     private void generateBrainPPt(MasterplateMessage.ListObjsDTO listObjsDTO) {
         startCountdown();
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainPPT(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1567,7 +1565,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
     //脑图表格
     private void generateBrainExcel(MasterplateMessage.ListObjsDTO listObjsDTO) {
         startCountdown();
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         rewardPointDelegate.getPointPresenter().generateBrainExcel(shareVoiceContent, rdto, result -> {
             if (result.isSuccess()) {
@@ -1609,7 +1607,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
         }
         page_select = 1;
 
-        String shareVoiceContent = shareMasterplateuser.toString().trim().replace("\n", "");
+        String shareVoiceContent = shareMasterplateuser.trim().replace("\n", "");
 
         // The prompt is sent directly in front of the transcript, with newlines removed from the
         // transcript.
@@ -1787,7 +1785,7 @@ public class AudioPlayerActivity2 extends AppCompatActivity implements PlayServi
             String duration = "";
             // The duration stays empty when the player reported no length.
             if (audioDuration > 0) {
-                duration = formatTimeString((int) audioDuration);
+                duration = formatTimeString(audioDuration);
             }
             //获取用户ID
             String userId = SPManager.getInstance(this).getString("user_Id");
