@@ -72,7 +72,7 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
         );
         // Ids 100, 101 and 102 each get their own icon, and every other id collapses into the
         // single marker m below.
-        Set<Integer> uniqueSet3 = new HashSet<>(integerList); // 使用HashSet去重
+        Set<Integer> targetSet = new HashSet<>(integerList); // 使用HashSet去重
 
         // "---null" and "---" count as no summary, the same as an empty string.
         if (!TextUtils.isEmpty(recording.getSummary()) && !recording.getSummary().equals("---null") && !recording.getSummary().equals("---")) {//表示生成了summary
@@ -86,16 +86,16 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
                 holder.iv8.setImageDrawable(null);
                 meetingFile.setAiTranscriptStatus(0);
             } else {
-                // Worked example: ids [100, 100, 205, 101] give aaa = {100, 666, 101}, size 3. aaa
+                // Worked example: ids [100, 100, 205, 101] give existingIds = {100, 666, 101}, size 3. The set
                 // can only hold 100, 101, 102 and m, so its size is 1 to 4.
                 int m = 666;//默认值
-                Set<Integer> aaa = new HashSet<>();//获取的id,用来装默认值用的
+                Set<Integer> existingIds = new HashSet<>();//获取的id,用来装默认值用的
                 for (AudioPlayerBean.ListContent data : audioPlayerBean.getListObjs()) {
                     int id = data.getId();
-                    if (uniqueSet3.contains(id)) {//存在
-                        aaa.add(id);
+                    if (targetSet.contains(id)) {//存在
+                        existingIds.add(id);
                     } else {
-                        aaa.add(m);
+                        existingIds.add(m);
                     }
                 }
                 // All three icon groups are hidden first, so only the group chosen below is
@@ -105,68 +105,68 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
                 holder.gr3.setVisibility(View.GONE);
                 // All four kinds are present (size 4), so gr1 is shown with the centre image iv6
                 // as well.
-                if (aaa.contains(100) && aaa.contains(102) && aaa.contains(101) && aaa.contains(m)) {
+                if (existingIds.contains(100) && existingIds.contains(102) && existingIds.contains(101) && existingIds.contains(m)) {
                     holder.gr1.setVisibility(View.VISIBLE);
                     holder.iv6.setVisibility(View.VISIBLE);
-                    if (aaa.contains(100) && aaa.contains(101) && aaa.contains(m)) {
+                    if (existingIds.contains(100) && existingIds.contains(101) && existingIds.contains(m)) {
                         holder.iv3.setImageResource(R.drawable.iv4);//左
                         holder.iv4.setImageResource(R.drawable.iv2);//右上
                         holder.iv5.setImageResource(R.drawable.iv3);//右下
                         holder.iv6.setImageResource(R.drawable.iv1);//中
                     }
 
-                } else  if (aaa.size() == 3) {
+                } else  if (existingIds.size() == 3) {
                     holder.gr1.setVisibility(View.VISIBLE);
                     holder.iv6.setVisibility(View.GONE);
-                    if (aaa.contains(100) && aaa.contains(101) && aaa.contains(m)) {//任务,总结,
+                    if (existingIds.contains(100) && existingIds.contains(101) && existingIds.contains(m)) {//任务,总结,
                         holder.iv3.setImageResource(R.drawable.iv3);//左
                         holder.iv4.setImageResource(R.drawable.iv2);//右上
                         holder.iv5.setImageResource(R.drawable.iv4);//右下
-                    } else if (aaa.contains(100) && aaa.contains(102) && aaa.contains(m)) {//任务,周报,
+                    } else if (existingIds.contains(100) && existingIds.contains(102) && existingIds.contains(m)) {//任务,周报,
                         holder.iv3.setImageResource(R.drawable.iv3);
                         holder.iv4.setImageResource(R.drawable.iv1);
                         holder.iv5.setImageResource(R.drawable.iv4);
-                    } else if (aaa.contains(100) && aaa.contains(102) && aaa.contains(101)) {
+                    } else if (existingIds.contains(100) && existingIds.contains(102) && existingIds.contains(101)) {
                         holder.iv3.setImageResource(R.drawable.iv3);
                         holder.iv4.setImageResource(R.drawable.iv1);
                         holder.iv5.setImageResource(R.drawable.iv2);
-                    } else if (aaa.contains(101) && aaa.contains(102) && aaa.contains(m)) {
+                    } else if (existingIds.contains(101) && existingIds.contains(102) && existingIds.contains(m)) {
                         holder.iv3.setImageResource(R.drawable.iv2);
                         holder.iv4.setImageResource(R.drawable.iv1);
                         holder.iv5.setImageResource(R.drawable.iv4);
                     }
-                } else  if (aaa.size() == 2) {//两个一样的（任务,任务/进展）只显示一个
+                } else  if (existingIds.size() == 2) {//两个一样的（任务,任务/进展）只显示一个
                     holder.gr3.setVisibility(View.VISIBLE);
-                    if (aaa.contains(100) && aaa.contains(101)) {
+                    if (existingIds.contains(100) && existingIds.contains(101)) {
                         holder.iv7.setImageResource(R.drawable.iv3);
                         holder.iv9.setImageResource(R.drawable.iv2);
-                    } else if (aaa.contains(100) && aaa.contains(102)) {
+                    } else if (existingIds.contains(100) && existingIds.contains(102)) {
                         holder.iv7.setImageResource(R.drawable.iv3);
                         holder.iv9.setImageResource(R.drawable.iv1);
-                    } else if (aaa.contains(102) && aaa.contains(101)) {
+                    } else if (existingIds.contains(102) && existingIds.contains(101)) {
                         holder.iv7.setImageResource(R.drawable.iv1);
                         holder.iv9.setImageResource(R.drawable.iv2);
-                    } else if (aaa.contains(m) && aaa.contains(101)) {
+                    } else if (existingIds.contains(m) && existingIds.contains(101)) {
                         holder.iv7.setImageResource(R.drawable.iv4);
                         holder.iv9.setImageResource(R.drawable.iv2);
-                    } else if (aaa.contains(m) && aaa.contains(102)) {
+                    } else if (existingIds.contains(m) && existingIds.contains(102)) {
                         holder.iv7.setImageResource(R.drawable.iv4);
                         holder.iv9.setImageResource(R.drawable.iv1);
-                    } else if (aaa.contains(m) && aaa.contains(100)) {
+                    } else if (existingIds.contains(m) && existingIds.contains(100)) {
                         holder.iv7.setImageResource(R.drawable.iv4);
                         holder.iv9.setImageResource(R.drawable.iv3);
                     }
-                } else  if (aaa.size() == 1) {
+                } else  if (existingIds.size() == 1) {
                     // One kind: gr2 with a single image in iv8. Any id other than 100, 101 and 102
                     // shows iv4.
                     holder.gr2.setVisibility(View.VISIBLE);
                     holder.gr2.setBackgroundResource(R.drawable.icon_you);
 
-                    if (aaa.contains(100)) {//任务/进展
+                    if (existingIds.contains(100)) {//任务/进展
                         holder.iv8.setImageResource(R.drawable.iv3);
-                    } else if (aaa.contains(101)) {//总结/汇报
+                    } else if (existingIds.contains(101)) {//总结/汇报
                         holder.iv8.setImageResource(R.drawable.iv2);
-                    } else if (aaa.contains(102)) {//周报/日报
+                    } else if (existingIds.contains(102)) {//周报/日报
                         holder.iv8.setImageResource(R.drawable.iv1);
                     } else {
                         holder.iv8.setImageResource(R.drawable.iv4);
