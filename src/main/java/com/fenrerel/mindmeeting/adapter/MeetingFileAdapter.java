@@ -121,9 +121,9 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
         // An empty summary, "---" or "---null" means no summary: a single gr2 badge and status 0.
         // Anything else is parsed as AudioPlayerBean JSON.
         if (!TextUtils.isEmpty(recording.getSummary())&&!recording.getSummary().equals("---null")&&!recording.getSummary().equals("---")){
-            AudioPlayerBean b = GsonUtils.fromJson(recording.getSummary(), AudioPlayerBean.class);
+            AudioPlayerBean audioPlayerBean = GsonUtils.fromJson(recording.getSummary(), AudioPlayerBean.class);
              // A summary with an empty list is handled like no summary.
-             if (b.getListObjs().isEmpty()){
+             if (audioPlayerBean.getListObjs().isEmpty()){
                  holder.tv_num.setVisibility(View.GONE);
                  holder.gr2.setVisibility(View.VISIBLE);
                  holder.gr1.setVisibility(View.GONE);
@@ -131,15 +131,14 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
                  holder.gr2.setBackgroundResource(0);
                  holder.iv8.setImageDrawable(null);
                  file.setAiTranscriptStatus(0);
-                 file.setAiTranscriptStatus(0);
              }else {
                  holder.tv_num.setVisibility(View.VISIBLE);
-                 holder.tv_num.setText(String.valueOf(b.getListObjs().size()));
+                 holder.tv_num.setText(String.valueOf(audioPlayerBean.getListObjs().size()));
                  // Entries collapse into at most four categories: 100, 101, 102 and 666 for every
                  // other id. Duplicates count once, so the set size is 1 to 4. For example, ids
                  // [100, 100, 7, 9] give {100, 666}, size 2, while tv_num shows 4.
                  Set<Integer> existingIds = new HashSet<>();
-                 for (AudioPlayerBean.ListContent obj : b.getListObjs()) {
+                 for (AudioPlayerBean.ListContent obj : audioPlayerBean.getListObjs()) {
                      int id = obj.getId();
                      if (targetSet.contains(id)) {
                          existingIds.add(id);
@@ -353,8 +352,7 @@ public class MeetingFileAdapter extends RecyclerView.Adapter<MeetingFileAdapter.
                 int position = getAdapterPosition();
                 if (listener != null && position != RecyclerView.NO_POSITION) {
                     MeetingFile file = meetingFiles.get(position);
-                    int aiTranscriptStatus = file.getAiTranscriptStatus();
-                    listener.onAiTranscriptClick(file, position,aiTranscriptStatus);
+                    listener.onAiTranscriptClick(file, position,file.getAiTranscriptStatus());
                 }
             });
         }
