@@ -327,18 +327,17 @@ public class IntelligenceActivity extends AppCompatActivity {
     private void selectDataMessage(List<MeetingFile> meetingFiles){
         Recording recording;
         for (int j = 0; j < meetingFiles.size(); j++) {
-            MeetingFile messageBean = meetingFiles.get(j);
+            MeetingFile meetingFile = meetingFiles.get(j);
 
 
-            DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
-            recording = dbHelper.getRecording(messageBean.getId());
+            recording = dbHelper.getRecording(meetingFile.getId());
 
             if (titleType==0){
                 if (!TextUtils.isEmpty(recording.getSummary())){
                     try {
                         AudioPlayerBean audioPlayerBean = GsonUtils.fromJson(recording.getSummary(), AudioPlayerBean.class);
                         if (!audioPlayerBean.getListObjs().isEmpty()) {
-                            showMeetingFiles.add(messageBean);
+                            showMeetingFiles.add(meetingFile);
                         }
                     } catch (JsonSyntaxException e) {
                         Log.e("hpf", "The content is not a JSON object. It might be a pure number or in an invalid format.", e);
@@ -353,7 +352,7 @@ public class IntelligenceActivity extends AppCompatActivity {
                     try {
                         AudioPlayerWordContentBean wordContentBean = GsonUtils.fromJson(recording.getContent(), AudioPlayerWordContentBean.class);
                         if (wordContentBean != null && !TextUtils.isEmpty(wordContentBean.getMasterplateMessage())) {
-                            showMeetingFiles.add(messageBean);
+                            showMeetingFiles.add(meetingFile);
                         }
                     } catch (JsonSyntaxException e) {
                         Log.e("hpf", "The content is not a JSON object. It might be a pure number or in an invalid format.", e);
@@ -374,7 +373,7 @@ public class IntelligenceActivity extends AppCompatActivity {
                                 // Stops at the first match, so a record is added once even when
                                 // several entries have id 100.
                                 if (listContent.getId()==100){
-                                    showMeetingFiles.add(messageBean);
+                                    showMeetingFiles.add(meetingFile);
                                     break;
                                 }
                             }
