@@ -31,9 +31,7 @@ public class IntelligenceFragment extends Fragment {
      * Takes no arguments, because the fragment reads all its state in onResume.
      */
     public static IntelligenceFragment newInstance() {
-        IntelligenceFragment fragment = new IntelligenceFragment();
-
-        return fragment;
+        return new IntelligenceFragment();
     }
 
     @Override
