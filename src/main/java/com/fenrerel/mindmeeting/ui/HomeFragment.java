@@ -622,10 +622,10 @@ public class HomeFragment extends Fragment {
                 MeetingFile meetingFile = meetingFiles.get(i);
                 Recording recording = dbHelper.getRecording(meetingFile.getId());
                 if (meetingFile.getFileType() == 1 && !TextUtils.isEmpty(recording.getContent())){
-                    AudioPlayerWordContentBean fromJson = GsonUtils.fromJson(recording.getContent(), AudioPlayerWordContentBean.class);
-                    Log.e("zll", "首页数据===" + GsonUtils.toJson(fromJson));
-                    if (fromJson.getMasterplateMessage()!=null){
-                        if (fromJson.getMasterplateMessage().equals(UmengId)){
+                    AudioPlayerWordContentBean contentBean = GsonUtils.fromJson(recording.getContent(), AudioPlayerWordContentBean.class);
+                    Log.e("zll", "首页数据===" + GsonUtils.toJson(contentBean));
+                    if (contentBean.getMasterplateMessage()!=null){
+                        if (contentBean.getMasterplateMessage().equals(UmengId)){
                             SPManager.getInstance(requireActivity()).put("userYouMengId","");
                             Log.e("zll", "首页数据进来推送跳转了" );
                             openAudioPlayer(meetingFiles.get(i),false,1,-1);
@@ -686,8 +686,7 @@ public class HomeFragment extends Fragment {
         dialog.setCancelable(false);
         dialog.setOkButton(new OnInputDialogButtonClickListener<InputDialog>() {
                                @Override
-                               public boolean onClick(InputDialog baseDialog, View v, String inputStr) {
-                                   String newFileName = inputStr;
+                               public boolean onClick(InputDialog baseDialog, View v, String newFileName) {
                                    // An empty or unchanged name closes the dialog without any
                                    // rename.
                                    if (newFileName.isEmpty() || newFileName.equals(meetingFile.getFileName()))
@@ -759,8 +758,7 @@ public class HomeFragment extends Fragment {
      */
     private String getSanitizedFileName(String fileName) {
         // 替换文件名中的不安全字符
-        String sanitized = fileName.replaceAll("[\\\\/:*?\"<>|]", "_");
-        return sanitized;
+        return fileName.replaceAll("[\\\\/:*?\"<>|]", "_");
     }
 
     /**
