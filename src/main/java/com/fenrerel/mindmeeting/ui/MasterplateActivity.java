@@ -275,7 +275,7 @@ public class MasterplateActivity extends AppCompatActivity {
                 // cleared.
                 for (int i = 0; i < meetingFilesShow.size(); i++) {
                     MasterplateMessage.ListObjsDTO listObjsDTO1 = meetingFilesShow.get(i);
-                    listObjsDTO1.setBtn(pos == i ? true : false);
+                    listObjsDTO1.setBtn(pos == i);
                     meetingFilesShow.set(i, listObjsDTO1);
                 }
                 adapter.notifyDataSetChanged();
