@@ -2,14 +2,18 @@ package com.fenrerel.mindmeeting;
 
 import static com.fenrerel.mindmeeting.HomeListTest.audio;
 import static com.fenrerel.mindmeeting.HomeListTest.note;
+import static com.fenrerel.mindmeeting.RecordingTest.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -33,7 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,5 +204,36 @@ public class IntelligenceTest extends AppTestBase {
             assertEquals(shown.get(i), View.GONE, row.findViewById(R.id.gr1).getVisibility());
             assertEquals(shown.get(i), View.GONE, row.findViewById(R.id.gr3).getVisibility());
         }
+    }
+
+    /** A long press on a row opens its Rename/Delete menu and picks one of them. */
+    private static AlertDialog menu(IntelligenceActivity list, int item) {
+        assertTrue(((RecyclerView) list.findViewById(R.id.rvMeetingFiles)).getChildAt(0).performLongClick());
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void aLongPressRenamesOrDeletesARow() throws Exception {
+        String user = String.valueOf(logIn("13800000012").getUserId());
+        long id = audio(app, "Budget review", "2024-05-04 10:00:00", "00:03:00", 4000, user, null);
+        summarize(id, 7);
+        IntelligenceActivity list = list(tap(tab(), R.id.ll2));
+
+        AlertDialog rename = menu(list, R.id.menu_rename);
+        first(rename.getWindow().getDecorView(), EditText.class).setText("Q3 plan?");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeListTest.idle();
+        assertEquals(List.of("Q3 plan?"), rows(list));
+        Recording renamed = DatabaseHelper.getInstance(app).getRecording(id);
+        assertEquals("Q3 plan?", renamed.getFileName());
+        assertTrue(renamed.getFilePath().endsWith("/Q3 plan_.wav") && new File(renamed.getFilePath()).exists());
+
+        menu(list, R.id.menu_delete).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        HomeListTest.idle();
+        assertNull(DatabaseHelper.getInstance(app).getRecording(id));
+        assertFalse(new File(renamed.getFilePath()).exists());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.llEmptyState).getVisibility());
     }
 }

@@ -277,6 +277,16 @@ public class IntelligenceFileAdapter extends RecyclerView.Adapter<IntelligenceFi
                     listener.onFileClick(meetingFiles.get(position), position);
                 }
             });
+
+            // A long press opens the row's Rename/Delete menu, anchored on the row itself.
+            itemView.setOnLongClickListener(v -> {
+                int position = getAdapterPosition();
+
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onMoreClick(meetingFiles.get(position), position, v);
+                }
+                return true;
+            });
         }
     }
 }
