@@ -77,7 +77,7 @@ public class RecordingTest extends AppTestBase {
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
                 micRead += last; // the recorder asks again once it has handled the last frame
                 int n = 0;
-                while (n < size && !mic.isEmpty()) data[offset + n++] = mic.poll();
+                while (n < size && mic.size() >= size - n) data[offset + n++] = mic.poll(); // whole frames, as a blocking read gives
                 sleep(n == 0 ? 10 : burst ? 0 : n * 1000L / 16000);
                 return last = n;
             }
